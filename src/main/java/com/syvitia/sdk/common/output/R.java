@@ -1,0 +1,5 @@
+package com.syvitia.sdk.common.output;
+
+public final class R {
+    private R() {}
+}
