@@ -41,6 +41,7 @@ public class jniCallback {
      */
     public native void retBuyProduct(int cmd, long buyID, int arg);
     public native void retProductList(String list);
+    public native void requestItemsByWeb();
     public native void retAgreementUrl(String[] urls);
     public native void queryIPAreaBack(String area);
     public native void retSwitchResult(int cmd, int arg0, String uid);

@@ -30,14 +30,14 @@ import java.util.Map;
  * update instances that already exist.
  */
 public class GPCAgreementHelper {
-    private static GameInstance mGameInstance = null;
+    private static col mGameInstance = null;
 
     private static V1Agreement v1Agreement = null;
     private static V2Agreement v2Agreement = null;
 
     private static final String GOOGLE_ANALYTICS_SDK = "GOOGLE_ANALYTICS_SDK";
 
-    public static void init(GameInstance gameInstance) {
+    public static void init(col gameInstance) {
         mGameInstance = gameInstance;
     }
 
@@ -77,10 +77,10 @@ public class GPCAgreementHelper {
     public static class V1Agreement {
         private GPCStatusRequestListener mStatusRequestListener;
         public static final String TAG = "Agreement-v1";
-        public GameInstance mGameInstance;
+        public col mGameInstance;
         private GPCAgreementSigningFile mAgreementSigningFile = null;
 
-        public V1Agreement(GameInstance gameInstance) {
+        public V1Agreement(col gameInstance) {
             mGameInstance = gameInstance;
         }
 
@@ -88,7 +88,7 @@ public class GPCAgreementHelper {
          * A new listener is built on every showAgreement call, each bound to the gameInstance
          * passed in.
          */
-        private void initStatusRequest(final GameInstance gameInstance) {
+        private void initStatusRequest(final col gameInstance) {
             mStatusRequestListener = new GPCStatusRequestListener() {
                 @Override
                 public void onResponse(GPCException exception, GPCAgreementSigningStatus status) {
@@ -139,7 +139,7 @@ public class GPCAgreementHelper {
             };
         }
 
-        public void requestAgreement(final GameInstance gameInstance) {
+        public void requestAgreement(final col gameInstance) {
             GPCSDK.kungfu().getPreparedAgreementSigning().requestAssignedAgreements(new GPCAssignedAgreementsRequestListener() {
                 @Override
                 public void onResponse(GPCException exception, GPCAssignedAgreements assignedAgreements) {
@@ -174,7 +174,7 @@ public class GPCAgreementHelper {
             mAgreementSigningFile = null;
         }
 
-        public void showAgreement(int type, GameInstance gameInstance) {
+        public void showAgreement(int type, col gameInstance) {
             initStatusRequest(gameInstance);
             GPCSDK.kungfu().getPreparedAgreementSigning().requestStatus(mStatusRequestListener);
         }
@@ -210,13 +210,13 @@ public class GPCAgreementHelper {
      */
     public static class V2Agreement {
         public static final String TAG = "Agreement-v2";
-        public GameInstance mGameInstance;
+        public col mGameInstance;
         public interface LoadAgreementCallback {
             void onLoadAppConf();
         }
 
         private GPCAgreementSigningFile mAgreementSigningFile = null;
-        public V2Agreement(GameInstance gameInstance) {
+        public V2Agreement(col gameInstance) {
             mGameInstance = gameInstance;
         }
 

@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class GPCHelper {
 
-	private static GameInstance mGameInstance = null;
+	private static col mGameInstance = null;
 
 	private  static  final String TAG = "GPCHelper-";
 
-	public static void init(GameInstance gameInstance) {
+	public static void init(col gameInstance) {
 		mGameInstance = gameInstance;
 	}
 
