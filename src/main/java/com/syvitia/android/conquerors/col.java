@@ -605,6 +605,8 @@ public class col extends Cocos2dxActivity{
 		GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(getApplication(), this, sGameID, g);
 
 		configurationProvider.setChinaMainland(false);
+		configurationProvider.setSecretKey(sAppSecrtKey);
+		m_pConfigurationProvider = configurationProvider;
 
 		// 获取unregister所路径.这个是cdn下载地址, 读不到再读本地.
 		String CDNPath = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + strUnregister;
@@ -1425,9 +1427,19 @@ public class col extends Cocos2dxActivity{
 	}
 	
     protected void registerNetStateListener(){
+		if (mNetReceiver == null) {
+			mNetReceiver = new NetReceiver();
+			IntentFilter filter = new IntentFilter(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
+			filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+			com.ApiModelHelper.registerReceiver(this, mNetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
     }
     
     protected void unregisterNetStateListener(){
+		if (mNetReceiver != null) {
+			unregisterReceiver(mNetReceiver);
+			mNetReceiver = null;
+		}
     }
 
 	public void showMediationTestSuite(){

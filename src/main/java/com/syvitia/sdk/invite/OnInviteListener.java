@@ -1,0 +1,6 @@
+package com.syvitia.sdk.invite;
+
+public interface OnInviteListener
+{
+    void onInvite(InviteElement element);
+}

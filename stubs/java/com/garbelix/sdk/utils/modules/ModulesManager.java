@@ -1,0 +1,47 @@
+// Stand-in for the maker's SDK module registry: the SDK's context and its local config.
+package com.garbelix.sdk.utils.modules;
+
+import android.content.Context;
+
+import com.garbelix.sdk.StubData;
+import com.garbelix.util.backgroundcheck.GPCBaseApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ModulesManager {
+    private static Context context;
+    private static final LocalConfigManager localConfigManager = new LocalConfigManager();
+
+    /** Kungfu hands over the application context of its configuration provider. */
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
+
+    /** The SDK's application context; the running application until a provider was set. */
+    public static Context getContext() {
+        return context != null ? context : GPCBaseApplication.getBaseApplication();
+    }
+
+    public static LocalConfigManager getLocalConfigManager() {
+        return localConfigManager;
+    }
+
+    /** Config shipped with the SDK. */
+    public static class LocalConfigManager {
+
+        /** The display purposes consented by default ("defaultDisplayPurposes" of the "agreements" data). */
+        public List<String> getDps() {
+            List<String> dps = new ArrayList<>();
+            JSONObject agreements = StubData.section("agreements");
+            JSONArray list = agreements != null ? agreements.optJSONArray("defaultDisplayPurposes") : null;
+            for (int i = 0; list != null && i < list.length(); i++) {
+                dps.add(list.optString(i));
+            }
+            return dps;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the User Messaging Platform's ConsentInformation: the consent state kept in the app's preferences.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess,
+                                  OnConsentInfoUpdateFailureListener onFailure);
+
+    boolean canRequestAds();
+
+    PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
+
+    enum PrivacyOptionsRequirementStatus {
+        UNKNOWN,
+        NOT_REQUIRED,
+        REQUIRED
+    }
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+}
