@@ -91,23 +91,36 @@ public class GameHost {
 
     @Test
     public void start() throws Exception {
-        app = RuntimeEnvironment.getApplication(); // GlobalApplication, from the manifest
-        device(app);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, col.class);
-        ActivityController<col> controller = Robolectric.buildActivity(col.class, launch).setup();
-        launcher = controller.get();
-        running.push(new Running(controller, null, -1));
-        settle();
-
+        launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/game/boot.calls")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             System.out.println("> " + line);
-            call(line);
-            settle();
+            Object result = call(line);
+            if (result != null) {
+                System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
+                        : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
+            }
         }
+    }
+
+    /** Android starts the app: GlobalApplication from the manifest, then `col` as the launcher activity. */
+    public col launch() {
+        app = RuntimeEnvironment.getApplication();
+        device(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, col.class);
+        ActivityController<col> controller = Robolectric.buildActivity(col.class, launch).setup();
+        launcher = controller.get();
+        running.push(new Running(controller, null, -1));
+        settle();
+        return controller.get();
+    }
+
+    /** The app's activity on top, e.g. one that a bridge call started. */
+    public Activity top() {
+        return running.peek().controller.get();
     }
 
     /**
@@ -132,8 +145,11 @@ public class GameHost {
         shadowOf(context.getPackageManager()).installPackage(store);
     }
 
-    /** Calls a bridge method as the native side does through JNI: `Class.method arg arg ...`. */
-    private void call(String line) throws Exception {
+    /**
+     * Calls a bridge method as the native side does through JNI (`Class.method arg arg ...`), lets the
+     * device settle, and returns what the method returned.
+     */
+    public Object call(String line) throws Exception {
         List<String> words = new ArrayList<>();
         Matcher word = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
         while (word.find()) {
@@ -154,19 +170,17 @@ public class GameHost {
             }
             Object target = Modifier.isStatic(method.getModifiers()) ? null : activity(type);
             method.setAccessible(true);
+            Object result;
             try {
-                Object result = method.invoke(target, values);
-                if (method.getReturnType() != void.class) {
-                    System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
-                            : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
-                }
+                result = method.invoke(target, values);
             } catch (InvocationTargetException e) {
                 if (e.getCause() instanceof Error) {
                     throw (Error) e.getCause();
                 }
                 throw (Exception) e.getCause(); // an exception the native side would see pending
             }
-            return;
+            settle();
+            return result;
         }
         throw new IllegalArgumentException("no method " + head + " with " + args.size() + " arguments");
     }
@@ -212,7 +226,7 @@ public class GameHost {
     }
 
     /** Runs the main looper and the background work until nothing is left, as the device would. */
-    private void settle() {
+    public void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         boolean more = true;
         while (more) {

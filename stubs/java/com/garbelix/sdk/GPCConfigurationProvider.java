@@ -3,10 +3,8 @@ package com.garbelix.sdk;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 public class GPCConfigurationProvider {
-    private final Context context;
     private final String gameId;
     private GPCGameDelegate gameDelegate;
     private boolean chinaMainland;
@@ -14,7 +12,6 @@ public class GPCConfigurationProvider {
     private String secretKey = "";
 
     public GPCConfigurationProvider(Application application, Activity activity, String gameId, GPCGameDelegate gameDelegate) {
-        this.context = application != null ? application : activity.getApplicationContext();
         this.gameId = gameId;
         this.gameDelegate = gameDelegate;
     }
@@ -46,10 +43,6 @@ public class GPCConfigurationProvider {
     /** The delegate the SDK asks for the current character and server. */
     public GPCGameDelegate getGameDelegate() {
         return gameDelegate;
-    }
-
-    Context getContext() {
-        return context;
     }
 
     String getGameId() {

@@ -120,7 +120,6 @@ public class Kungfu {
 
     public void setConfigurationProvider(GPCConfigurationProvider provider) {
         configurationProvider = provider;
-        ModulesManager.setContext(provider.getContext().getApplicationContext());
         if (gameId == null) {
             gameId = provider.getGameId();
         }

@@ -21,7 +21,7 @@ public class GPCSessionManager {
     private static final GPCSessionManager instance = new GPCSessionManager();
     private final Handler main = new Handler(Looper.getMainLooper());
     private GPCSession current;
-    private boolean restored;
+    private SharedPreferences restoredFrom; // the running app's; a new app (a reinstall) starts afresh
     private GPCLoginDelegate loginDelegate;
     private GPCLoginDelegate guidelineDelegate;
 
@@ -31,9 +31,10 @@ public class GPCSessionManager {
 
     /** The current session (valid or expired), or null when nobody has signed in on this device. */
     public synchronized GPCSession currentSession() {
-        if (!restored) {
-            restored = true;
-            String saved = AccountStore.prefs().getString("session", null);
+        if (restoredFrom != AccountStore.prefs()) {
+            restoredFrom = AccountStore.prefs();
+            current = null;
+            String saved = restoredFrom.getString("session", null);
             if (saved != null) {
                 try {
                     JSONObject s = new JSONObject(saved);

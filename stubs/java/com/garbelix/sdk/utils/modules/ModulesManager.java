@@ -13,17 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ModulesManager {
-    private static Context context;
     private static final LocalConfigManager localConfigManager = new LocalConfigManager();
 
-    /** Kungfu hands over the application context of its configuration provider. */
-    public static void setContext(Context appContext) {
-        context = appContext;
-    }
-
-    /** The SDK's application context; the running application until a provider was set. */
+    /** The SDK's context: the running application. */
     public static Context getContext() {
-        return context != null ? context : GPCBaseApplication.getBaseApplication();
+        return GPCBaseApplication.getBaseApplication();
     }
 
     public static LocalConfigManager getLocalConfigManager() {
