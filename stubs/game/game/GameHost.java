@@ -80,6 +80,8 @@ public class GameHost {
 
     private final Deque<Running> running = new ArrayDeque<>(); // the task's activities, top first
     private final Set<Object> reported = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The intents sent to other apps, oldest first. */
+    public final List<Intent> intents = new ArrayList<>();
     private Application app;
     private Activity launcher;
 
@@ -258,6 +260,7 @@ public class GameHost {
                     ? null : ownActivity(component.getClassName());
             if (type == null) {
                 System.out.println("-> intent: " + intent.getAction() + " " + intent.getData() + " " + extras(intent));
+                intents.add(intent);
                 continue;
             }
             Running caller = running.peek();

@@ -26,7 +26,7 @@ import javax.security.auth.x500.X500Principal;
 public final class ObscureUtils {
 
     private static final String TAG = "ObscureUtils";
-    private static final String ANDROID_KEY_STORE = "AndroidKeyStorre";
+    private static final String ANDROID_KEY_STORE = "AndroidKeyStore";
     private static KeyStore keyStore;
     private static IPersistence persistence;
 

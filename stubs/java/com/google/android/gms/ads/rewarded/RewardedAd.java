@@ -1,8 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's RewardedAd: a non-empty unit id fills, an empty one gets no fill; showing plays the ad's events and grants its reward.
+// Stand-in for the Google Mobile Ads SDK's RewardedAd: a non-empty unit id fills, an empty one gets no fill, offline a load fails; showing plays the ad's events and grants its reward.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,6 +22,7 @@ import java.util.UUID;
 public class RewardedAd {
     private static final String TAG = "MobileAds";
     private static final String DOMAIN = "com.google.android.gms.ads";
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
     private static final int ERROR_CODE_NO_FILL = 3;
     private static final int ERROR_CODE_AD_REUSED = 1;
 
@@ -35,6 +38,11 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "Network error.", DOMAIN));
+                return;
+            }
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", DOMAIN));
                 return;
