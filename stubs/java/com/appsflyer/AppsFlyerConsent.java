@@ -20,18 +20,6 @@ public final class AppsFlyerConsent {
         return new AppsFlyerConsent(false, false, false);
     }
 
-    public boolean isUserSubjectToGDPR() {
-        return userSubjectToGDPR;
-    }
-
-    public boolean hasConsentForDataUsage() {
-        return consentForDataUsage;
-    }
-
-    public boolean hasConsentForAdsPersonalization() {
-        return consentForAdsPersonalization;
-    }
-
     @Override
     public String toString() {
         return userSubjectToGDPR ? "GDPR user (data usage " + consentForDataUsage + ", ads personalization "

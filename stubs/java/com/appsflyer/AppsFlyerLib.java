@@ -111,8 +111,4 @@ public class AppsFlyerLib {
     public String getUninstallToken() {
         return uninstallToken;
     }
-
-    public AppsFlyerConsent getConsentData() {
-        return consentData;
-    }
 }

@@ -28,28 +28,14 @@ public final class FacebookSdk {
         debugEnabled = enabled;
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
-    }
-
     public static void addLoggingBehavior(LoggingBehavior behavior) {
         synchronized (loggingBehaviors) {
             loggingBehaviors.add(behavior);
         }
     }
 
-    public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
-        synchronized (loggingBehaviors) {
-            return debugEnabled && loggingBehaviors.contains(behavior);
-        }
-    }
-
     public static void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
-    }
-
-    public static boolean getAutoInitEnabled() {
-        return autoInitEnabled;
     }
 
     public static void fullyInitialize() {

@@ -16,8 +16,4 @@ public class GPCCharacter {
     public String getCharId() {
         return charId;
     }
-
-    public String getCharName() {
-        return charName;
-    }
 }
