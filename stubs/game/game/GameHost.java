@@ -4,7 +4,7 @@ package game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -12,20 +12,31 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbelix.operations.utils.ExcutorUtils;
+import com.google.firebase.messaging.RemoteMessage;
+import com.syvitia.android.conquerors.MyFirebaseMessagingService;
 import com.syvitia.android.conquerors.col;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,16 +59,23 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,6 +102,9 @@ public class GameHost {
     public final List<Intent> intents = new ArrayList<>();
     private Application app;
     private Activity launcher;
+    private MyFirebaseMessagingService messaging;
+    private int messages;
+    private boolean ended; // the app ended its process
 
     /** The platform has its keystore before any app starts. */
     @BeforeClass
@@ -93,18 +114,49 @@ public class GameHost {
 
     @Test
     public void start() throws Exception {
-        launch();
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/game/boot.calls")))) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        ShadowAlarmManager.setAutoSchedule(true); // alarms fire when their time comes
+        SecurityManager platform = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
             }
-            System.out.println("> " + line);
-            Object result = call(line);
-            if (result != null) {
-                System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
-                        : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
+
+            @Override
+            public void checkExit(int status) {
+                ended = true;
+                throw new SecurityException() {
+                    @Override
+                    public synchronized Throwable fillInStackTrace() {
+                        return this;
+                    }
+
+                    @Override
+                    public String toString() {
+                        return "System.exit(" + status + ")";
+                    }
+                };
             }
+        });
+        try {
+            launch();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/game/boot.calls")))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                Object result = call(line);
+                if (result != null) {
+                    System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
+                            : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
+                }
+                if (ended) {
+                    System.out.println("-> process ends");
+                    return;
+                }
+            }
+        } finally {
+            System.setSecurityManager(platform);
         }
     }
 
@@ -130,21 +182,146 @@ public class GameHost {
      * names (mobile data on, Wi-Fi off) and the Play Store app.
      */
     public static void device(Context context) {
-        ShadowConnectivityManager manager = shadowOf(context.getSystemService(ConnectivityManager.class));
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        manager.setActiveNetworkInfo(mobile);
+        connect(context, "mobile");
+        install(context, "com.android.vending", "Play Store");
+    }
 
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(context.getPackageManager()).installPackage(store);
+    /** Connects the device to "wifi", "mobile" or "none" (no broadcast). */
+    private static void connect(Context context, String kind) {
+        ShadowConnectivityManager manager = shadowOf(context.getSystemService(ConnectivityManager.class));
+        NetworkInfo active = null;
+        for (String name : new String[] {"MOBILE", "WIFI"}) {
+            boolean on = name.equalsIgnoreCase(kind);
+            NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    name.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                    on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", name);
+            manager.setNetworkInfo(info.getType(), info);
+            active = on ? info : active;
+        }
+        manager.setActiveNetworkInfo(active);
+    }
+
+    /** An app is installed. */
+    private static void install(Context context, String packageName, String label) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(app);
+    }
+
+    /** Android's and the player's part of a calls file, `Android.what args` (listed in the README's Start section). */
+    private Object android(String what, List<String> args) throws Exception {
+        switch (what) {
+            case "tap":
+                tap(args);
+                return null;
+            case "allow":
+            case "deny":
+                for (Running r : running) {
+                    ShadowActivity.PermissionsRequest request = shadowOf(r.controller.get()).getLastRequestedPermission();
+                    if (request != null && reported.add(request)) {
+                        int[] results = new int[request.requestedPermissions.length];
+                        Arrays.fill(results, what.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                        if (what.equals("allow")) {
+                            shadowOf(app).grantPermissions(request.requestedPermissions);
+                        }
+                        r.controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                        return null;
+                    }
+                }
+                throw new IllegalStateException("no permission request is pending");
+            case "background":
+                running.peek().controller.pause().stop();
+                return null;
+            case "foreground":
+                running.peek().controller.restart().resume();
+                return null;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(args.get(0))));
+                return null;
+            case "network":
+                NetworkInfo before = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+                boolean wifi = before != null && before.getType() == ConnectivityManager.TYPE_WIFI;
+                connect(app, args.get(0));
+                if (wifi != args.get(0).equals("wifi")) {
+                    app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                            wifi ? WifiManager.WIFI_STATE_DISABLED : WifiManager.WIFI_STATE_ENABLED));
+                }
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                return null;
+            case "allowExactAlarms": // in the settings page
+                ShadowAlarmManager.setCanScheduleExactAlarms(true);
+                app.sendBroadcast(new Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED).setPackage(app.getPackageName()));
+                return null;
+            case "push":
+            case "token":
+                messaging = messaging != null ? messaging : Robolectric.setupService(MyFirebaseMessagingService.class);
+                if (what.equals("token")) {
+                    messaging.onNewToken(args.get(0));
+                    return null;
+                }
+                Map<String, String> data = new HashMap<>();
+                data.put("title", args.get(0));
+                data.put("body", args.get(1));
+                data.put("msg_id", "m" + ++messages);
+                if (args.size() > 2) {
+                    data.put("source", args.get(2));
+                }
+                messaging.onMessageReceived(new RemoteMessage(data));
+                return null;
+            case "key":
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.keyCodeFromString("KEYCODE_" + args.get(0))));
+                System.out.println("-> music volume: " + app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+                return null;
+            case "write": // {now+S}: the time now in epoch seconds, plus S
+                Matcher now = Pattern.compile("\\{now\\+(\\d+)}").matcher(args.get(1));
+                StringBuffer text = new StringBuffer();
+                while (now.find()) {
+                    now.appendReplacement(text, String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(now.group(1))));
+                }
+                Files.write(Paths.get(Cocos2dxHelper.getCocos2dxWritablePath(), args.get(0)),
+                        now.appendTail(text).toString().replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
+                return null;
+            case "install": // an app whose activity takes shared text
+                install(app, args.get(0), args.get(1));
+                IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+                share.addCategory(Intent.CATEGORY_DEFAULT);
+                ComponentName target = new ComponentName(args.get(0), args.get(0) + ".Share");
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, share);
+                return null;
+            default:
+                throw new IllegalArgumentException("no Android." + what);
+        }
+    }
+
+    /** The player taps the view that shows TEXT, or the N-th cell of the view with that id name, on the top window. */
+    private void tap(List<String> args) throws InterruptedException {
+        View root = top().getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            root = dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
+        }
+        View view = args.size() > 1
+                ? ((ViewGroup) root.findViewById(app.getResources().getIdentifier(args.get(0), "id", app.getPackageName()))).getChildAt(Integer.parseInt(args.get(1)))
+                : shows(root, args.get(0));
+        View tap = view == null ? null : clickable(view); // the view, what it holds, or what holds it
+        for (ViewParent up = view == null ? null : view.getParent(); tap == null && up instanceof View; up = up.getParent()) {
+            tap = ((View) up).hasOnClickListeners() ? (View) up : null;
+        }
+        if (tap == null) {
+            throw new IllegalArgumentException("nothing to tap: " + args);
+        }
+        View tapped = tap;
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(tap.getHandler() != null ? tap.getHandler().getLooper() : Looper.getMainLooper()).post(() -> {
+            tapped.performClick();
+            done.countDown();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        done.await(20, TimeUnit.SECONDS);
     }
 
     /**
@@ -159,8 +336,13 @@ public class GameHost {
         }
         String head = words.get(0);
         int dot = head.lastIndexOf('.');
-        Class<?> type = type(head.substring(0, dot));
         List<String> args = words.subList(1, words.size());
+        if (head.startsWith("Android.")) {
+            Object result = android(head.substring(dot + 1), args);
+            settle();
+            return result;
+        }
+        Class<?> type = type(head.substring(0, dot));
         for (Method method : type.getDeclaredMethods()) {
             if (!method.getName().equals(head.substring(dot + 1)) || method.getParameterCount() != args.size()
                     || !Arrays.stream(method.getParameterTypes()).allMatch(GameHost::convertible)) {
@@ -235,9 +417,30 @@ public class GameHost {
             do {
                 main.idle();
                 ExcutorUtils.drain();
+                threads();
             } while (!main.isIdle());
             more = startActivities() | finishActivities();
             report();
+        }
+    }
+
+    /** Waits until the app's own threads wait for work and their loopers (the more-app share thread's) ran what they were given. */
+    private static void threads() {
+        try {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (long end = System.nanoTime() + 10_000_000_000L; thread.getName().startsWith("Thread-")
+                        && thread.getState() == Thread.State.RUNNABLE && System.nanoTime() < end; ) {
+                    Thread.sleep(1);
+                }
+            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                CountDownLatch done = new CountDownLatch(1);
+                if (looper != Looper.getMainLooper() && new Handler(looper).post(done::countDown)) {
+                    done.await(10, TimeUnit.SECONDS);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -269,6 +472,12 @@ public class GameHost {
             }
             running.push(new Running(Robolectric.buildActivity(type, intent).setup(),
                     caller == null ? null : caller.controller.get(), start.requestCode));
+            View screen = top().getWindow().getDecorView();
+            List<CharSequence> texts = new ArrayList<>();
+            texts(screen, texts);
+            Set<String> taps = new LinkedHashSet<>();
+            taps(screen, null, taps);
+            System.out.println("-> screen: " + type.getSimpleName() + " " + texts + ", to tap: " + taps);
         }
         return !starts.isEmpty();
     }
@@ -314,14 +523,9 @@ public class GameHost {
     private void report() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (reported.add(dialog)) {
-                if (dialog instanceof AlertDialog) {
-                    ShadowAlertDialog shadow = Shadow.extract(dialog);
-                    System.out.println("-> dialog: " + shadow.getTitle() + ": " + shadow.getMessage());
-                } else {
-                    List<CharSequence> texts = new ArrayList<>();
-                    texts(dialog.getWindow().getDecorView(), texts);
-                    System.out.println("-> dialog: " + shadowOf(dialog).getTitle() + ": " + texts);
-                }
+                List<CharSequence> texts = new ArrayList<>();
+                texts(dialog.getWindow().getDecorView(), texts);
+                System.out.println("-> dialog: " + texts);
             }
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
@@ -337,8 +541,57 @@ public class GameHost {
         }
     }
 
+    private static View clickable(View view) {
+        for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inside = clickable(((ViewGroup) view).getChildAt(i));
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return view.hasOnClickListeners() ? view : null;
+    }
+
+    /** The visible text view that shows that text. */
+    private static View shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shows(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Each view that can be tapped: its id name, `NAME N` when it lies in the N-th cell of the view of that id, or its text. */
+    private void taps(View view, String cell, Set<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = null;
+        try {
+            name = view.getId() == View.NO_ID || !app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())
+                    ? null : app.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            // an id made at run time
+        }
+        String tap = name != null ? name : cell != null ? cell : view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (view.hasOnClickListeners() && tap != null) {
+            out.add(tap);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            taps(((ViewGroup) view).getChildAt(i), name != null ? name + " " + i : cell, out);
+        }
+    }
+
     private static void texts(View view, List<CharSequence> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

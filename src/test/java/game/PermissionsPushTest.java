@@ -12,45 +12,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.appsflyer.AppsFlyerLib;
-import com.google.firebase.messaging.RemoteMessage;
-import com.syvitia.android.conquerors.MyFirebaseMessagingService;
 import com.syvitia.android.conquerors.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class PermissionsPushTest extends GameTest {
 
     private final Instrumentation android = new Instrumentation();
-
-    /** The user answers the system's permission request that the game made last. */
-    private void answer(int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(game.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
-        host.settle();
-    }
 
     private List<Notification> notifications() {
         return shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications();
@@ -70,21 +51,11 @@ public class PermissionsPushTest extends GameTest {
         }
     }
 
-    private void pause() {
-        android.callActivityOnPause(game);
-        host.settle();
-    }
-
-    private void resume() {
-        android.callActivityOnResume(game);
-        host.settle();
-    }
-
     @Test
     public void storagePermissionsPassAtOnceOnApi35() throws Exception {
         assertEquals(false, host.call("InvokeHelper.requestAndroidPermissions"));
         assertNull(NativeGame.last("PermissionsRet"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.call("Android.wait 1");
         assertEquals(0, last("PermissionsRet").get(0));
         assertNull(shadowOf(game).getLastRequestedPermission());
         assertEquals(true, host.call("InvokeHelper.requestAndroidPermissions"));
@@ -98,7 +69,7 @@ public class PermissionsPushTest extends GameTest {
         host.call("InvokeHelper.setNotifyPermissionResult 2");
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
                 Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
-        answer(PackageManager.PERMISSION_GRANTED);
+        host.call("Android.allow");
         assertEquals(2, last("retNotifyPermission").get(0));
     }
 
@@ -109,7 +80,7 @@ public class PermissionsPushTest extends GameTest {
         assertNull(shadowOf(game).getLastRequestedPermission());
         host.call("InvokeHelper.requestNotifyPermission");
         host.call("InvokeHelper.setNotifyPermissionResult 2");
-        answer(PackageManager.PERMISSION_DENIED);
+        host.call("Android.deny");
         assertNull(NativeGame.last("retNotifyPermission"));
         host.call("InvokeHelper.requestNotifyPermission");
         assertEquals(Arrays.asList(2, "Notifications;Notifications are turned off for this game. You can turn them on in "
@@ -129,15 +100,11 @@ public class PermissionsPushTest extends GameTest {
         assertEquals(2, host.call("col._getExactAlarmState"));
         host.call("InvokeHelper.showExactAlarmPanel");
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, host.intents.get(0).getAction());
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        Intent changed = new Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED);
-        game.sendBroadcast(changed);
-        host.settle();
+        host.call("Android.allowExactAlarms");
         assertEquals(1, last("onExtraAlarmChangeCallback").get(0));
         assertEquals(1, host.call("col._getExactAlarmState"));
         NativeGame.clear();
-        game.sendBroadcast(changed);
-        host.settle();
+        host.call("Android.allowExactAlarms");
         assertNull(NativeGame.last("onExtraAlarmChangeCallback"));
     }
 
@@ -146,7 +113,7 @@ public class PermissionsPushTest extends GameTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         long now = System.currentTimeMillis() / 1000;
         pushFile((now - 60) + "&Past\n" + (now + 3600) + "&Your troops are ready");
-        pause();
+        host.call("Android.background");
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
         assertEquals(1, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm alarm = scheduled.get(0);
@@ -159,7 +126,7 @@ public class PermissionsPushTest extends GameTest {
         Notification shown = notifications().get(0);
         assertEquals(game.getString(R.string.app_name), text(shown, Notification.EXTRA_TITLE));
         assertEquals("Your troops are ready", text(shown, Notification.EXTRA_TEXT));
-        resume();
+        host.call("Android.foreground");
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
@@ -167,46 +134,35 @@ public class PermissionsPushTest extends GameTest {
     public void localPushNeedsExactAlarmsAndAWellFormedFile() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         pushFile((now + 3600) + "&Later");
-        pause();
+        host.call("Android.background");
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        resume();
+        host.call("Android.foreground");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         pushFile((now + 3600) + "&Later\nno time here");
-        pause();
+        host.call("Android.background");
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
     @Test
     public void remotePushShowsANotificationOpensTheGameAndRegistersTheToken() throws Exception {
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        Map<String, String> data = new HashMap<>();
-        data.put("body", "Your castle is under attack");
-        data.put("msg_id", "m1");
-        service.onMessageReceived(new RemoteMessage(data));
-        host.settle();
+        host.call("Android.push News \"Your castle is under attack\"");
         Notification shown = notifications().get(0);
         assertEquals(game.getString(R.string.app_name), text(shown, Notification.EXTRA_TITLE));
         assertEquals("Your castle is under attack", text(shown, Notification.EXTRA_TEXT));
         android.callActivityOnNewIntent(game, shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("read", game.getSharedPreferences("gpc_push", Context.MODE_PRIVATE).getString("msg_m1", null));
-        data.put("source", "operations");
-        data.put("title", "News");
-        data.put("msg_id", "m2");
-        service.onMessageReceived(new RemoteMessage(data));
+        host.call("Android.push News \"Your castle is under attack\" operations");
         assertEquals(2, notifications().size());
-        service.onNewToken("token1");
-        host.settle();
+        host.call("Android.token token1");
         assertEquals("token1", game.getSharedPreferences("gpc_push", Context.MODE_PRIVATE).getString("token", null));
         assertEquals("token1", AppsFlyerLib.getInstance().getUninstallToken());
     }
 
     @Test
     public void networkBroadcastsReportWhetherWifiIsUsed() throws Exception {
-        game.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-        host.settle();
+        host.call("Android.network wifi");
         assertEquals(1, last("retWifiNetState").get(0));
-        game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.settle();
+        host.call("Android.network mobile");
         assertEquals(0, last("retWifiNetState").get(0));
     }
 
@@ -224,7 +180,7 @@ public class PermissionsPushTest extends GameTest {
         game.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLING));
         host.settle();
         assertNull(NativeGame.last("retWifiNetState"));
-        pause();
+        host.call("Android.background");
         game.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         host.settle();
         assertNull(NativeGame.last("retWifiNetState"));

@@ -2,17 +2,13 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,14 +19,13 @@ import com.facebook.share.model.GameRequestContent;
 import com.syvitia.sdk.invite.R;
 import com.syvitia.sdk.invite.FriendInviteActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class ShareTest extends GameTest {
 
@@ -79,8 +74,7 @@ public class ShareTest extends GameTest {
         // Locale.ENGLISH has no country: the default template
         assertEquals(4, panel.getChildCount());
         assertEquals(R.drawable.invite_fb, shadowOf(cell(panel, 0).getDrawable()).getCreatedFromResId());
-        cell(panel, 0).performClick();
-        host.settle();
+        host.call("Android.tap invatePanel 0");
         GameRequestContent c = lastRequest();
         assertEquals("hint", c.getMessage());
         assertEquals("html", c.getData());
@@ -88,15 +82,14 @@ public class ShareTest extends GameTest {
 
     @Test
     public void inviteRoutesByPackageOrChooser() throws Exception {
-        ViewGroup panel = invitePanel();
-        cell(panel, 1).performClick();
-        Intent app = shadowOf(host.top()).peekNextStartedActivity();
+        invitePanel();
+        host.call("Android.tap invatePanel 1");
+        Intent app = host.intents.get(0);
         assertEquals("com.whatsapp", app.getPackage());
         assertEquals(Intent.ACTION_SEND, app.getAction());
         assertEquals("hint", app.getStringExtra(Intent.EXTRA_TEXT));
-        host.settle();
-        cell(panel, 2).performClick();
-        Intent chooser = shadowOf(host.top()).peekNextStartedActivity();
+        host.call("Android.tap invatePanel 2");
+        Intent chooser = host.intents.get(1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals("message/rfc822", mail.getType());
@@ -104,51 +97,33 @@ public class ShareTest extends GameTest {
         assertEquals("hint", mail.getStringExtra("sms_body"));
     }
 
-    /** Runs r on the share thread's own looper once the thread has done its work, and waits for it. */
-    private static Looper onShareThread(Runnable r) throws InterruptedException {
-        Looper looper = null;
-        for (long end = System.nanoTime() + 20_000_000_000L; looper == null && System.nanoTime() < end; Thread.onSpinWait()) {
-            for (Looper l : ShadowLooper.getAllLoopers()) {
-                looper = l.getThread().getName().startsWith("Thread-") ? l : looper;
+    /** The share thread loops for good: it ends with the test. */
+    @After
+    public void endShareThread() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                looper.quitSafely();
             }
         }
-        assertNotNull("no share thread", looper);
-        CountDownLatch done = new CountDownLatch(1);
-        new Handler(looper).post(() -> {
-            try {
-                r.run();
-            } finally {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return looper;
     }
 
     @Test
     public void moreAppShareWithoutTargetsToasts() throws Exception {
         host.call("InvokeHelper.onMoreAppShareClicked text img https://example.com");
-        onShareThread(() -> { }).quitSafely();
         assertEquals(game.getString(R.string.friend_invate_no_app), ShadowToast.getTextOfLatestToast());
         assertNull(NativeGame.last("onMoreAppShareCallback"));
     }
 
     @Test
     public void moreAppSharePickSharesAndReports() throws Exception {
-        ComponentName target = new ComponentName("com.chat", "com.chat.Share");
-        shadowOf(game.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(target, filter);
+        host.call("Android.install com.chat Chat");
         host.call("InvokeHelper.onMoreAppShareClicked text img https://example.com");
-        onShareThread(() -> { });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        onShareThread(() -> shadowOf(dialog).getView().findViewWithTag(0).performClick()).quitSafely();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.call("Android.tap Chat");
         assertEquals(1, last("onMoreAppShareCallback").get(0));
-        Intent share = shadowOf(game).peekNextStartedActivity();
-        assertEquals(target, share.getComponent());
+        Intent share = host.intents.get(0);
+        assertEquals(new ComponentName("com.chat", "com.chat.Share"), share.getComponent());
         assertEquals("img", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
