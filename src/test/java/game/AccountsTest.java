@@ -12,18 +12,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.AccountHelper;
-import com.garbelix.sdk.GPCConfigurationProvider;
-import com.garbelix.sdk.GPCGameDelegate;
-import com.garbelix.sdk.GPCSDK;
 import com.garbelix.sdk.GPCSDKConstant.GPCLoginType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,19 +269,18 @@ public class AccountsTest extends GameTest {
     public void playerInfoReachesTheGameDelegate() throws Exception {
         boot();
         host.call("AccountHelper.setPlayerInfo 42 7");
-        assertEquals("42", delegate().getCharacter().getCharId());
-        assertEquals(7, delegate().getServerInfo().getServerId());
+        host.call("url.openUrlByType 3");
+        Uri page = host.intents.get(0).getData();
+        assertEquals("42", page.getQueryParameter("char_id"));
+        assertEquals("7", page.getQueryParameter("server_id"));
         host.call("AccountHelper.setPlayerInfo 43 abc");
-        assertEquals("43", delegate().getCharacter().getCharId());
-        assertEquals(1, delegate().getServerInfo().getServerId());
+        host.call("url.openUrlByType 4");
+        page = host.intents.get(1).getData();
+        assertEquals("43", page.getQueryParameter("char_id"));
+        assertEquals("1", page.getQueryParameter("server_id"));
         host.call("AccountHelper.setPlayerInfo 43 3000000000");
-        assertEquals(1, delegate().getServerInfo().getServerId());
-    }
-
-    /** The game delegate the SDK asks for the character and server. */
-    protected static GPCGameDelegate delegate() {
-        GPCConfigurationProvider p = ReflectionHelpers.callInstanceMethod(GPCSDK.kungfu(), "configurationProvider");
-        return p.getGameDelegate();
+        host.call("url.openUrlByType 4");
+        assertEquals("1", host.intents.get(2).getData().getQueryParameter("server_id"));
     }
 
     /** Boots, logs the device's guest in, and returns its user id. */

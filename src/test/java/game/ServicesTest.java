@@ -67,7 +67,7 @@ public class ServicesTest extends GameTest {
         boot();
         host.call("url.openUrlByType 1");
         assertEquals(Intent.ACTION_VIEW, sent().getAction());
-        assertEquals("https://support.example.com/livechat?game_id=1057019902", sent().getDataString());
+        assertEquals("https://support.example.com/livechat?game_id=1057019902&char_id=0&server_id=1", sent().getDataString());
     }
 
     @Test

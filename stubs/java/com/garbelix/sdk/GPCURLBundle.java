@@ -13,7 +13,8 @@ import com.garbelix.sdk.error.GPCException;
 /**
  * The pages are the "urls" section of stubdata.json ("livechat", "paymentLivechat", "service",
  * "forum"), with the game id and the signed-in user's id as the query parameters "game_id" and
- * "user_id". A page missing from the data fails with code "100401" and a null URL.
+ * "user_id", and the character and server that the game delegate gives as "char_id" and
+ * "server_id". A page missing from the data fails with code "100401" and a null URL.
  */
 public class GPCURLBundle {
     private static final GPCURLBundle instance = new GPCURLBundle();
@@ -53,6 +54,12 @@ public class GPCURLBundle {
         GPCSession session = GPCSessionManager.sharedInstance().currentSession();
         if (session != null && session.isValid()) {
             uri.appendQueryParameter("user_id", session.getUserId());
+        }
+        GPCConfigurationProvider provider = GPCSDK.kungfu().configurationProvider();
+        GPCGameDelegate game = provider == null ? null : provider.getGameDelegate();
+        if (game != null) {
+            uri.appendQueryParameter("char_id", game.getCharacter().getCharId());
+            uri.appendQueryParameter("server_id", String.valueOf(game.getServerInfo().getServerId()));
         }
         final String url = uri.build().toString();
         main.post(() -> listener.onComplete(GPCException.noneException(), url));
