@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -104,7 +105,7 @@ public class GameHost {
     private Activity launcher;
     private MyFirebaseMessagingService messaging;
     private int messages;
-    private boolean ended; // the app ended its process
+    private int exits; // how often the app ended its process
 
     /** The platform has its keystore before any app starts. */
     @BeforeClass
@@ -115,6 +116,33 @@ public class GameHost {
     @Test
     public void start() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true); // alarms fire when their time comes
+        exits(() -> {
+            launch();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/game/boot.calls")))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                Object result = call(line);
+                if (result != null) {
+                    System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
+                            : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
+                }
+                if (exits > 0) {
+                    System.out.println("-> process ends");
+                    break;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Plays the calls with each System.exit of the app counted and thrown back to it instead of
+     * ending the JVM, and returns how often the app ended its process.
+     */
+    public int exits(Callable<?> calls) throws Exception {
         SecurityManager platform = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -123,7 +151,7 @@ public class GameHost {
 
             @Override
             public void checkExit(int status) {
-                ended = true;
+                exits++;
                 throw new SecurityException() {
                     @Override
                     public synchronized Throwable fillInStackTrace() {
@@ -138,26 +166,11 @@ public class GameHost {
             }
         });
         try {
-            launch();
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/game/boot.calls")))) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                System.out.println("> " + line);
-                Object result = call(line);
-                if (result != null) {
-                    System.out.println("= " + NativeGame.text(result instanceof Object[] ? Arrays.asList((Object[]) result)
-                            : result instanceof byte[] ? new String((byte[]) result, StandardCharsets.UTF_8) : result));
-                }
-                if (ended) {
-                    System.out.println("-> process ends");
-                    return;
-                }
-            }
+            calls.call();
         } finally {
             System.setSecurityManager(platform);
         }
+        return exits;
     }
 
     /** Android starts the app: GlobalApplication from the manifest, then `col` as the launcher activity. */

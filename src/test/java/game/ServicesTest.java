@@ -23,12 +23,9 @@ import com.garbelix.util.VersionUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.Key;
 import java.security.KeyStore;
-import java.security.Permission;
 import java.util.List;
 
 public class ServicesTest extends GameTest {
@@ -123,28 +120,8 @@ public class ServicesTest extends GameTest {
     @Test
     public void exitGame() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        long at = System.currentTimeMillis() / 1000 + 3600;
-        Files.write(new File(game.getFilesDir(), "conquerors_notify_file.txt").toPath(),
-                (at + "&Come back").getBytes(StandardCharsets.UTF_8));
-        SecurityManager before = System.getSecurityManager();
-        int[] exits = {0};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exits[0]++;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            host.call("InvokeHelper.ExitGame");
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(1, exits[0]);
+        host.call("Android.write conquerors_notify_file.txt \"{now+3600}&Come back\"");
+        assertEquals(1, host.exits(() -> host.call("InvokeHelper.ExitGame")));
         assertTrue(game.isFinishing());
         AlarmManager alarms = game.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
