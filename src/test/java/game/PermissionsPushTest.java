@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.appsflyer.AppsFlyerLib;
+import com.evnoMex.localPush;
 import com.syvitia.android.conquerors.R;
 
 import org.junit.Test;
@@ -112,15 +113,17 @@ public class PermissionsPushTest extends GameTest {
     public void localPushesScheduledOnPauseShownAndClearedOnResume() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         long now = System.currentTimeMillis() / 1000;
-        pushFile((now - 60) + "&Past\n" + (now + 3600) + "&Your troops are ready");
+        pushFile((now - 60) + "&Past\n" + (now + 3600) + "&Your troops are ready\n" + (now + 7200) + "&Builders idle");
         host.call("Android.background");
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
-        assertEquals(1, scheduled.size());
+        assertEquals(2, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm alarm = scheduled.get(0);
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         long in = alarm.getTriggerAtMs() - SystemClock.elapsedRealtime();
         assertTrue(in > 3600_000 && in <= 3605_000);
         assertEquals(1, shadowOf(alarm.operation).getRequestCode()); // the line's index
+        Intent later = shadowOf(scheduled.get(1).operation).getSavedIntent();
+        assertEquals("Builders idle", later.getStringExtra(localPush.m_sTid));
         alarms().fireAlarm(alarm);
         host.settle();
         Notification shown = notifications().get(0);
