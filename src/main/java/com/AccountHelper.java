@@ -771,19 +771,19 @@ public class AccountHelper {
 
     }
 
-    public static void requestSSOToken(String strTokenType) {
+    public static void requestSSOToken(final String strTokenType) {
         ssoTokenType = strTokenType;
         GameInstance.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     // With no current session this throws, the catch below logs it, and the game
                     // gets no callback.
-                    GPCSessionManager.sharedInstance().currentSession().requestSSOTokenForWeb(ssoTokenType, new GPCSession.GPCRequestSSOTokenForWebListener() {
+                    GPCSessionManager.sharedInstance().currentSession().requestSSOTokenForWeb(strTokenType, new GPCSession.GPCRequestSSOTokenForWebListener() {
                         @Override
                         public void onComplete(GPCException e, String token) {
                             // The token is forwarded whether or not the request failed; a failure
                             // is only logged.
-                            GameInstance.getJniCall().requestSSOTokenCallback(ssoTokenType, token);
+                            GameInstance.getJniCall().requestSSOTokenCallback(strTokenType, token);
                             if (e.isOccurred()) {
                                 Log.d(TAG, "requestSSOToken faild:" + e.getCode());
                             }

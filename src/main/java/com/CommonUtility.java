@@ -93,7 +93,7 @@ public class CommonUtility {
 
 
     static public String getFileText(File aFile) {
-        BufferedReader input;
+        BufferedReader input = null;
         StringBuffer buffer;
         String line;
         String lineSeparator;
@@ -126,6 +126,14 @@ public class CommonUtility {
             return buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -374,7 +382,9 @@ public class CommonUtility {
         if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
             return "wifi".getBytes("UTF-8");
         }
-        NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
         if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
             return "mobile".getBytes("UTF-8");
         }

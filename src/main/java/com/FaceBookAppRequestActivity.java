@@ -129,7 +129,7 @@ public class FaceBookAppRequestActivity extends BaseActivity {
   }
 
   private void fetchToken(String token) {
-    Log.e(TAG, "jniCall.onFetchToken1: " + token);
+    Log.e(TAG, "jniCall.onFetchToken1");
     GameInstance.getJniCall().onFetchToken(token);
   }
 

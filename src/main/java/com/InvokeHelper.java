@@ -263,13 +263,13 @@ public class InvokeHelper {
   private static String mAFEventKey;
   private static String mAFEventValue;
 
-  public static void c_sendOnceAFEvent(String eventKey, String eventValue) {
+  public static void c_sendOnceAFEvent(final String eventKey, final String eventValue) {
     mAFEventKey = eventKey;
     mAFEventValue = eventValue;
     GameInstance.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        sendOnceAFEvent(mAFEventKey, mAFEventValue);
+        sendOnceAFEvent(eventKey, eventValue);
       }
     });
   }
@@ -307,6 +307,7 @@ public class InvokeHelper {
         editor.commit();
       }
     } catch (Throwable throwable) {
+      throwable.printStackTrace();
     }
   }
 

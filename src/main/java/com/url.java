@@ -81,7 +81,7 @@ public class url {
         }
     }
 
-    public static void openUrl(String urlParam)
+    public static void openUrl(final String urlParam)
     {
         // A missing URL or Activity ends the call quietly, so a failed lookup that yields a null
         // or empty url opens nothing.
@@ -99,20 +99,20 @@ public class url {
             public void run() {
 
                 try{
-                    Log.v(LOG_TAG, "url_log:"+ mUrl.toString());
-                    if(mUrl.startsWith("market://"))
+                    Log.v(LOG_TAG, "url_log:"+ urlParam.toString());
+                    if(urlParam.startsWith("market://"))
                     {
                         Log.v(LOG_TAG, "url_log2:market");
-                        Uri uri = Uri.parse(mUrl);
+                        Uri uri = Uri.parse(urlParam);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // The store link is started in a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         s_OpenglActivity.startActivity(intent);
                     }
-                    else if(mUrl.startsWith("mailto:"))
+                    else if(urlParam.startsWith("mailto:"))
                     {
                         Log.v(LOG_TAG, "url_log3:mailto");
-                        Uri uri = Uri.parse(mUrl);
+                        Uri uri = Uri.parse(urlParam);
                         // ACTION_SENDTO with a mailto URI limits the choice to apps that send
                         // messages.
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
@@ -123,7 +123,7 @@ public class url {
                         Log.v(LOG_TAG, "url_log4:Intent.ACTION_VIEW");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(mUrl));
+                        intent.setData(Uri.parse(urlParam));
                         s_OpenglActivity.startActivity(intent);
                     }
 

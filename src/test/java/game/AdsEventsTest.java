@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Pair;
 
+import com.InvokeHelper;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -183,6 +184,16 @@ public class AdsEventsTest extends GameTest {
         assertEquals(device, afValue("tutorial", "af_content"));
         assertEquals(of(l("first_pay", "tutorial"), l(), l()), events());
         assertEquals("99", game.getSharedPreferences("AF_Event_file", Context.MODE_PRIVATE).getString("first_pay", null));
+
+        // Two calls from the game's own thread before the UI thread runs either.
+        Thread glThread = new Thread(() -> {
+            InvokeHelper.c_sendOnceAFEvent("level_5", "1");
+            InvokeHelper.c_sendOnceAFEvent("level_6", "2");
+        });
+        glThread.start();
+        glThread.join();
+        host.settle();
+        assertEquals(of(l("level_5", "level_6"), l(), l()), events());
     }
 
     @Test

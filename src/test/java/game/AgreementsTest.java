@@ -104,6 +104,7 @@ public class AgreementsTest extends GameTest {
         assertTrue(prefs("third_party_sdk").getBoolean("isEU", false));
         assertFalse(prefs("third_party_sdk").getBoolean("firebase", true));
         host.call("InvokeHelper.agreeAgreementV2");
+        assertTrue(prefs("third_party_sdk").getBoolean("isEU", false));
         host.call("InvokeHelper.requestAgreementConsentV2");
         assertEquals(dialog(EU_UI, euOptions(), Arrays.asList(ADS), Arrays.asList(GA)), last("retShowAssignedAgreementV2"));
         host.call("InvokeHelper.updateAgreementConsentV2 " + GA + " " + ADS);

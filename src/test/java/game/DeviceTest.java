@@ -99,6 +99,8 @@ public class DeviceTest extends GameTest {
         assertEquals(false, host.call("InvokeHelper.IsNetworkConnected"));
         host.call("col.setDeviceInfo");
         assertTrue(text(host.call("col.getDeviceInfo")).endsWith("@false"));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+        assertEquals("not connect", text(host.call("CommonUtility.getConnectState")));
     }
 
     @Test

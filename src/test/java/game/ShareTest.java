@@ -22,6 +22,7 @@ import com.syvitia.sdk.invite.FriendInviteActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,9 @@ public class ShareTest extends GameTest {
     @Test
     public void fetchTokenSignsInAndReportsTheToken() throws Exception {
         host.call("AccountHelper.fetchTokenByFaceBook");
-        assertEquals(AccessToken.getCurrentAccessToken().getToken(), last("onFetchToken").get(0));
+        String token = AccessToken.getCurrentAccessToken().getToken();
+        assertEquals(token, last("onFetchToken").get(0));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evnoMex;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
@@ -62,6 +63,7 @@ public class localPush {
             // Old alarms are cancelled only when the file has entries; an empty or unreadable file
             // leaves them scheduled.
             clearPush();
+            m_com.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putInt("count", datas.size()).apply();
 
             // Epoch seconds, the same unit as the file's times.
             long now = new Date().getTime() / 1000;
@@ -127,8 +129,8 @@ public class localPush {
         try{
             Intent intent = new Intent(m_com.getApplicationContext(),AlarmReceiver.class);
             AlarmManager manager = (AlarmManager)m_com.getSystemService(m_com.ALARM_SERVICE);
-            int iMaxNumNotify = 10;
-            // Request codes 0 to 9 are the ids push() gives the first ten entries.
+            // push() uses each entry's index as its id: codes 0 to 9, and up to the last file's count.
+            int iMaxNumNotify = Math.max(10, m_com.getSharedPreferences(TAG, Context.MODE_PRIVATE).getInt("count", 0));
             for(int i = 0; i < iMaxNumNotify; ++i) {
                 PendingIntent pd = PendingIntent.getBroadcast(m_com.getApplicationContext(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (pd != null) {

@@ -42,7 +42,7 @@ public class GPCAgreementSigningV2 {
         });
     }
 
-    /** The settings page: all assigned agreements (type 2 = EU, 1 = other) and the user's current consent. */
+    /** The settings page: all assigned agreements (type 3 = EU, 2 = KR, 1 = other) and the user's current consent. */
     public void restoreAssignedAgreements(GPCRestoreAssignedAgreementsListener listener) {
         state.post(() -> {
             if (!state.online()) {
@@ -52,7 +52,7 @@ public class GPCAgreementSigningV2 {
             GPCAgreementSigningFile file = state.file(state.all());
             boolean eu = state.regionType() == AgreementState.TYPE_EU;
             GPCAgreementSigningInSetting setting = file == null ? null : new GPCAgreementSigningInSetting(file,
-                    eu ? 2 : 1, state.texts().optString("entryButton", null), eu ? state.options() : new ArrayList<>());
+                    state.regionType(), state.texts().optString("entryButton", null), eu ? state.options() : new ArrayList<>());
             listener.onSuccess(setting, state.readList("accepted"), state.readList("rejected"));
         });
     }

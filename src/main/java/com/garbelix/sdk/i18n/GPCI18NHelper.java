@@ -73,10 +73,9 @@ public class GPCI18NHelper {
      * 单模块-获取资源文件
      */
     private static String getResourceFromAssets(Context context, String resourcePath) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
+        try (InputStreamReader inputStreamReader = new InputStreamReader(
                     context.getResources().getAssets().open(resourcePath));
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+             BufferedReader reader = new BufferedReader(inputStreamReader)) {
             StringBuilder result = new StringBuilder();
             String line = "";
             while ((line = reader.readLine()) != null) {

@@ -293,9 +293,9 @@ public class GPCAgreementHelper {
                         ThirdPartySDK.setEU(false);
                     }else {
                         Log.i(TAG, "requestEUStatus: "+ inSetting);
-                        // In this response, type 2 sets isEu. Consent defaults to true unless EU
-                        // applies and an accepted list is present.
-                        boolean isEu = (inSetting.getType() == 2);
+                        // Type 3 sets isEu, as in the signing status. Consent defaults to true unless
+                        // EU applies and an accepted list is present.
+                        boolean isEu = (inSetting.getType() == 3);
                         boolean isGA = true;
                         if (isEu && acceptedDisplayPurposeIds != null) {
                             isGA = acceptedDisplayPurposeIds.contains(GOOGLE_ANALYTICS_SDK);

@@ -347,7 +347,7 @@ public class GPCHelper {
 
 			@Override
 			public void onFailure(OPSResourceTask task, GPCException exception) {
-				Log.i(TAG, "onFailure: " + exception.getCode());
+				Log.i(TAG, "onFailure: " + (exception == null ? null : exception.getCode()));
 				int code_int = 0;
 				if (exception != null && !TextUtils.isEmpty(exception.getCode()))
 				{

@@ -355,6 +355,11 @@ public class col extends Cocos2dxActivity{
 		}
 		productHelper.onDestroy();
 		unregisterNetStateListener();
+		try {
+			// Still registered when the exact alarm state never changed.
+			unregisterReceiver(mHandleAlarmReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onDestroy();
 	}
 

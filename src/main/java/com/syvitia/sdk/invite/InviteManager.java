@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
 import java.io.IOException;
@@ -285,10 +286,14 @@ public class InviteManager
                     // The tag is the element's index in elements, which was filled in appInfo's
                     // iteration order. The name then maps back to the ResolveInfo.
                     int which = (Integer) view.getTag();
-                    createShare(title, content, appInfo.get(elements.get(which).name));
                     // Success is reported as soon as the share intent is started, not when the
-                    // target app finishes. The callback must be non-null.
-                    InviteManager.this.callback.onSuccess(new Sharer.Result("1"));
+                    // target app finishes; a failed start is reported as an error. The callback
+                    // must be non-null.
+                    if (createShare(title, content, appInfo.get(elements.get(which).name))) {
+                        InviteManager.this.callback.onSuccess(new Sharer.Result("1"));
+                    } else {
+                        InviteManager.this.callback.onError(new FacebookException());
+                    }
                     if (m_materialDialog != null)
                     {
                         m_materialDialog.cancel();
@@ -390,7 +395,7 @@ public class InviteManager
         return resInfo;
     }
 
-    private void createShare(String title, String text, ResolveInfo resolveInfo) {
+    private boolean createShare(String title, String text, ResolveInfo resolveInfo) {
         try {
             Intent iit = new Intent(android.content.Intent.ACTION_SEND);
             iit.setComponent(new ComponentName(resolveInfo.activityInfo.packageName,
@@ -398,12 +403,14 @@ public class InviteManager
             iit.setType("text/plain");
             iit.putExtra(Intent.EXTRA_TEXT, text);
             // NEW_TASK is required here because context need not be an Activity. Launch failures,
-            // for example an app removed since the query, are only printed.
+            // for example an app removed since the query, are printed and give false.
             iit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(iit);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the maker's SDK agreement settings page: the assigned agreements, region type (2 = EU, 1 = other), options.
+// Stand-in for the maker's SDK agreement settings page: the assigned agreements, region type (3 = EU, 2 = KR, 1 = other), options.
 package com.garbelix.sdk.agreementsigning.bean;
 
 import java.util.List;

@@ -199,12 +199,13 @@ public class GPCPGSHelper {
             @Override
             public void onComplete(GPCException gpcException, Exception error, boolean isAuthenticated) {
                 LogUtils.i(TAG, "isAuthenticated onComplete");
-                // No return here: after an exception the isAuthenticated branch still runs, so two
-                // authenticated-state events are sent.
+                // An exception ends the check here and reaches the listener.
                 if (gpcException.isOccurred()){
                     LogUtils.e(TAG,"getGooglePGSAuthenticationProfile",error);
                     sdkLogError("account.pgs.call.isauthenticated",error);
                     sdkLogPGSAuthenticatedState(AUTHENTICATED_EXCEPTION,scenes,canPopUpGooglePGSLogin);
+                    listener.onGetted(gpcException, null);
+                    return;
                 }
 
                 if (isAuthenticated) {

@@ -54,7 +54,9 @@ public class GPCCreateAndLoginPGSProcess implements IGPCPGSProcess {
                     helper.createAndLoginGooglePGS(result, new GPCLoginGooglePGSResultListener() {
                         @Override
                         public void onLogined(GPCException exception, GPCPGSLoginResult result) {
-                            loginListener.onLogined(exception, result);
+                            if(loginListener != null) {
+                                loginListener.onLogined(exception, result);
+                            }
                         }
                     });
                 }

@@ -56,7 +56,9 @@ public class GPCLoginPGSProcess implements IGPCPGSProcess {
                     helper.loginGooglePGS(result, new GPCLoginGooglePGSResultListener() {
                         @Override
                         public void onLogined(GPCException exception, GPCPGSLoginResult result) {
-                            loginListener.onLogined(exception, result);
+                            if(loginListener != null) {
+                                loginListener.onLogined(exception, result);
+                            }
                         }
                     });
                 }
