@@ -55,7 +55,6 @@ public class AccountHelper {
      */
     private static int nLastLoginType;
     private static boolean bExpiredSession;
-    private static String ssoTokenType = "";
     private static boolean bAFStartTracking;
 
     /**
@@ -772,7 +771,6 @@ public class AccountHelper {
     }
 
     public static void requestSSOToken(final String strTokenType) {
-        ssoTokenType = strTokenType;
         GameInstance.runOnUiThread(new Runnable() {
             public void run() {
                 try {

@@ -260,12 +260,7 @@ public class InvokeHelper {
     });
   }
 
-  private static String mAFEventKey;
-  private static String mAFEventValue;
-
   public static void c_sendOnceAFEvent(final String eventKey, final String eventValue) {
-    mAFEventKey = eventKey;
-    mAFEventValue = eventValue;
     GameInstance.runOnUiThread(new Runnable() {
       @Override
       public void run() {

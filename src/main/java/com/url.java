@@ -15,7 +15,6 @@ import com.garbelix.sdk.error.GPCException;
 public class url {
     private static final String LOG_TAG = "log---";
     private static Activity s_OpenglActivity = null;
-    private static String mUrl = null;
 
     public static void init(Activity a)
     {
@@ -90,8 +89,6 @@ public class url {
         {
             return;
         }
-
-        mUrl = urlParam;
 
         s_OpenglActivity.runOnUiThread(new Runnable() {
 

@@ -50,9 +50,9 @@ public class GPCAgreementSigningV2 {
                 return;
             }
             GPCAgreementSigningFile file = state.file(state.all());
-            boolean eu = state.regionType() == AgreementState.TYPE_EU;
+            int type = state.regionType();
             GPCAgreementSigningInSetting setting = file == null ? null : new GPCAgreementSigningInSetting(file,
-                    state.regionType(), state.texts().optString("entryButton", null), eu ? state.options() : new ArrayList<>());
+                    type, state.texts().optString("entryButton", null), type == AgreementState.TYPE_EU ? state.options() : new ArrayList<>());
             listener.onSuccess(setting, state.readList("accepted"), state.readList("rejected"));
         });
     }
