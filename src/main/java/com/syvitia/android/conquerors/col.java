@@ -118,8 +118,8 @@ public class col extends Cocos2dxActivity{
         try {
             System.loadLibrary("game");
         }
-        catch(Throwable cqE) {
-            cqE.printStackTrace();
+        catch(Throwable e) {
+            e.printStackTrace();
             Log.e("cq_game","can't open game!!!------------------");
             System.exit(0);
         }
@@ -134,9 +134,9 @@ public class col extends Cocos2dxActivity{
 	 * ".../base.apk" becomes ".../split_Assets_mutidex.apk".
 	 */
 	public String getObbPaths(){
-		String strfun = getPackageResourcePath();
-		strfun = strfun.replace("base", "split_Assets_mutidex");
-		return strfun;
+		String strPath = getPackageResourcePath();
+		strPath = strPath.replace("base", "split_Assets_mutidex");
+		return strPath;
 	}
 	
 	public String getInviteIggId(){
@@ -319,14 +319,14 @@ public class col extends Cocos2dxActivity{
 			if(requestCode == REQ_SIGN_IN_REQUIRED_Login){
 				if (resultCode != Activity.RESULT_OK) {
 					Log.v(LOG_TAG, "switchGoogleEmails error" + resultCode);
-					s_Instance.getJniCall().retLoginError(5,2,"");
+					s_Instance.getJniCall().retLoginError(5,AccountHelper.C_GOOGLE_PLAY,"");
 					return;
 				}
 			}
 			else if(requestCode == REQ_SIGN_IN_REQUIRED_Bind){
 				if(resultCode != Activity.RESULT_OK) {
 					Log.v(LOG_TAG, "BindGoogleEmails error" + resultCode);
-					s_Instance.getJniCall().retLoginError(5,2,"");
+					s_Instance.getJniCall().retLoginError(5,AccountHelper.C_GOOGLE_PLAY,"");
 					return;
 				}
 			}
@@ -500,14 +500,14 @@ public class col extends Cocos2dxActivity{
      * The text goes through a shared static, so a second call made before the first runnable runs
      * replaces the text for both.
      */
-    public static void setClipboard(final byte[] dte) {
+    public static void setClipboard(final byte[] bytes) {
 	 	
-	 	s_strContent = new String(dte,Charset.forName("UTF-8"));
+	 	s_strContent = new String(bytes,Charset.forName("UTF-8"));
 		s_Instance.runOnUiThread(new Runnable() {
             public void run() {
 		    	try{
-		            ClipboardManager mClipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
-		            mClipboard.setPrimaryClip(ClipData.newPlainText("Label", s_strContent));
+		            ClipboardManager clipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
+		            clipboard.setPrimaryClip(ClipData.newPlainText("Label", s_strContent));
 		    
 		        }catch(Throwable e){
 		            e.printStackTrace(); 
@@ -522,8 +522,7 @@ public class col extends Cocos2dxActivity{
     public static byte[] getDeviceInfo() {
 		try {
 			String strInfo = m_strDeviceInfo;
-			byte[] bytes = strInfo.getBytes("UTF-8");
-			return bytes;
+			return strInfo.getBytes("UTF-8");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -606,8 +605,7 @@ public class col extends Cocos2dxActivity{
 	public void reinitializeGPCSDK(String sGameID, String sAppSecrtKey,String strUnregister, int iggdc,int nConfigTest) {
 		Log.v("reinitializeGPCSDK", "gameID:" + sGameID + " strUnregister:" + strUnregister+ " Iggidc:" + iggdc+ " ConfigTest:" + nConfigTest);
 
-		GameDelegate g = new GameDelegate();
-		GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(getApplication(), this, sGameID, g);
+		GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(getApplication(), this, sGameID, new GameDelegate());
 
 		configurationProvider.setChinaMainland(false);
 		configurationProvider.setSecretKey(sAppSecrtKey);
@@ -621,10 +619,10 @@ public class col extends Cocos2dxActivity{
 			//cdn读不到 读本地.
 			Log.v("reinitializeGPCSDK", "CDN unregister File read FAILD!!!");
 			String LocalPath = strUnregister;
-			AssetManager m_Assets = Cocos2dxActivity.getContext().getAssets();
+			AssetManager assets = Cocos2dxActivity.getContext().getAssets();
 			// try-with-resources closes the asset stream; an IOException leaves bytes null and so
 			// leads to the crypto-off branch.
-			try (InputStream is = m_Assets.open(LocalPath)) {
+			try (InputStream is = assets.open(LocalPath)) {
 				bytes = readAll(is);
 				Log.v("reinitializeGPCSDK", "Read local File sucess!!!");
 			} catch (IOException e) {
@@ -706,9 +704,9 @@ public class col extends Cocos2dxActivity{
 	 */
 	static public void PrintLog(String strLog) {
 		Log.d(LOG_TAG, strLog);
-		ClipboardManager mClipboard;
-		mClipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
-		mClipboard.setPrimaryClip(ClipData.newPlainText("Label", strLog));	
+		ClipboardManager clipboard;
+		clipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("Label", strLog));	
 	}
 	
 	
@@ -720,9 +718,9 @@ public class col extends Cocos2dxActivity{
 		Log.d(LOG_TAG,s_strTestLog );
 		s_Instance.runOnUiThread(new Runnable() {
             public void run() {
-	    		ClipboardManager mClipboard;
-	    		mClipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
-	    		mClipboard.setPrimaryClip(ClipData.newPlainText("Label", s_strTestLog));
+	    		ClipboardManager clipboard;
+	    		clipboard = (ClipboardManager) s_Instance.getSystemService(Context.CLIPBOARD_SERVICE);
+	    		clipboard.setPrimaryClip(ClipData.newPlainText("Label", s_strTestLog));
             }
          });
 	}
@@ -852,7 +850,7 @@ public class col extends Cocos2dxActivity{
     private final BroadcastReceiver mHandleAlarmReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent alarmIntent) {
-				if(Build.VERSION.SDK_INT >=31)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 				{
 					AlarmManager am = (AlarmManager) s_Instance.getSystemService(Context.ALARM_SERVICE);
 					if (alarmIntent.getAction().equals("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED")) {
@@ -880,7 +878,7 @@ public class col extends Cocos2dxActivity{
 			return false;
 		}
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return false;
 		}
 
@@ -890,7 +888,7 @@ public class col extends Cocos2dxActivity{
 			}
 
 			mlRequestTime = System.currentTimeMillis();
-			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 110);
+			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_DOWNLOADXAPK_CONTACTS);
 			return true;
 		} catch (Throwable e) {
 			return true;
@@ -937,8 +935,7 @@ public class col extends Cocos2dxActivity{
 	{
 		mbPermissionsPass = true;
 		try{
-			Handler handlerA = new Handler(); 
-			handlerA.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() { 
 					m_jniCallback.PermissionsRet(0);
@@ -956,7 +953,7 @@ public class col extends Cocos2dxActivity{
 	   public  void  onRequestPermissionsResult(int  requestCode, String[] permissions, int[] grantResults) {
 		   super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		   switch  (requestCode) {
-			   case  110:
+			   case  MY_PERMISSIONS_DOWNLOADXAPK_CONTACTS:
 				   if (grantResults.length  > 0
 						   && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					   requestREADWRITEExternalPermission_next();
@@ -981,9 +978,9 @@ public class col extends Cocos2dxActivity{
 								   if(which == DialogAction.POSITIVE) {
 									   try {
 										   mlRequestTime = System.currentTimeMillis();
-										   if(Build.VERSION.SDK_INT >=33) {
+										   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 										   }else{		
-											   s_Instance.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 110);  
+											   s_Instance.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_DOWNLOADXAPK_CONTACTS);  
 										   }
 									   } catch (Throwable e) {
 										   e.printStackTrace();
@@ -1020,7 +1017,7 @@ public class col extends Cocos2dxActivity{
             public void run() {
 		    	try{
 		    		if(!DeviceUtil.isNetworkConnected(s_Instance)){
-						s_Instance.getJniCall().retLoginError(1,2,"");
+						s_Instance.getJniCall().retLoginError(1,AccountHelper.C_GOOGLE_PLAY,"");
 						return;
 					}
 
@@ -1121,11 +1118,11 @@ public class col extends Cocos2dxActivity{
 			col.this.runOnUiThread(new Runnable() {
 				public void run() {
 					try{
-						String sMD5GID;
+						String sCustomerUserId;
 						// The customer user id is JSON text holding the game id, e.g.
 						// {"g_id":"1234"}.
-						sMD5GID = "{\"g_id\":\""+ GPCSDK.kungfu().getGameId()+"\"}";
-						AppsFlyerLib.getInstance().setCustomerUserId(sMD5GID);
+						sCustomerUserId = "{\"g_id\":\""+ GPCSDK.kungfu().getGameId()+"\"}";
+						AppsFlyerLib.getInstance().setCustomerUserId(sCustomerUserId);
 					}catch(Throwable e){
 						e.printStackTrace();
 					}
@@ -1215,53 +1212,53 @@ public class col extends Cocos2dxActivity{
 		}
 	}
 
-	private RewardedAdItem getRewardedAdItem(String mAdUnitID){
+	private RewardedAdItem getRewardedAdItem(String adUnitID){
 		// Every ad entry point maps a null or empty unit id to AD_UNIT_TEST_ID, so the map never
 		// holds an empty key and each unit id has at most one item.
-		if(mAdUnitID == null || mAdUnitID.isEmpty())
-			mAdUnitID = AD_UNIT_TEST_ID;
+		if(adUnitID == null || adUnitID.isEmpty())
+			adUnitID = AD_UNIT_TEST_ID;
 
-		if (mRewardedAdItems.containsKey(mAdUnitID))
-			return mRewardedAdItems.get(mAdUnitID);
+		if (mRewardedAdItems.containsKey(adUnitID))
+			return mRewardedAdItems.get(adUnitID);
 		else
 			return null;
 	}
 
-	private RewardedAdItem createRewardedAdItem(String mAdUnitID){
-		if(mAdUnitID == null || mAdUnitID.isEmpty())
-			mAdUnitID = AD_UNIT_TEST_ID;
+	private RewardedAdItem createRewardedAdItem(String adUnitID){
+		if(adUnitID == null || adUnitID.isEmpty())
+			adUnitID = AD_UNIT_TEST_ID;
 
 		RewardedAdItem item = new RewardedAdItem();
-		item.mAdUnitID = mAdUnitID;
+		item.mAdUnitID = adUnitID;
 		item.mIsLoadingAdVideo = false;
-		mRewardedAdItems.put(mAdUnitID, item);
+		mRewardedAdItems.put(adUnitID, item);
 		return item;
 	}
 
 	private final String AD_UNIT_TEST_ID = "ca-app-pub-0000000000000000/0000000000";
 	private Map<String,RewardedAdItem> mRewardedAdItems = new HashMap<>();
 
-	public void loadRewardedAd(String mAdUnitID,String mPlacementID){
-		if(mAdUnitID == null || mAdUnitID.isEmpty())
-			mAdUnitID = AD_UNIT_TEST_ID;
+	public void loadRewardedAd(String adUnitID,String placementID){
+		if(adUnitID == null || adUnitID.isEmpty())
+			adUnitID = AD_UNIT_TEST_ID;
 
-		RewardedAdItem item = getRewardedAdItem(mAdUnitID);
+		RewardedAdItem item = getRewardedAdItem(adUnitID);
 		if(item == null)
-			item = createRewardedAdItem(mAdUnitID);
+			item = createRewardedAdItem(adUnitID);
 
-		item.setPlacementID(mPlacementID);
+		item.setPlacementID(placementID);
 
 		Log.d("MobileAds","loadRewardedAd unit id:" + item.mAdUnitID);
 
 		item.loadAd(this);
 	}
 
-	public void setAdmobUnitID(String mAdUnitID,String mPlacementID){
-		if(mAdUnitID == null || mAdUnitID.isEmpty())
-			mAdUnitID = AD_UNIT_TEST_ID;
+	public void setAdmobUnitID(String adUnitID,String placementID){
+		if(adUnitID == null || adUnitID.isEmpty())
+			adUnitID = AD_UNIT_TEST_ID;
 
-		Log.d("MobileAds","setAdmobUnitID : " + mAdUnitID);
-		loadRewardedAd(mAdUnitID,mPlacementID);
+		Log.d("MobileAds","setAdmobUnitID : " + adUnitID);
+		loadRewardedAd(adUnitID,placementID);
 	}
 
 	/**
@@ -1269,13 +1266,13 @@ public class col extends Cocos2dxActivity{
 	 * with an empty placement, replacing the one set earlier, and returns; the caller has to ask
 	 * again once the ad has loaded.
 	 */
-	public void showRewardedVideo(String mAdUnitID) {
-		RewardedAdItem item = getRewardedAdItem(mAdUnitID);
+	public void showRewardedVideo(String adUnitID) {
+		RewardedAdItem item = getRewardedAdItem(adUnitID);
 		if(item == null)
 			return;
 
 		if(item.mVideoRewardedAd == null){
-			loadRewardedAd(mAdUnitID, "");
+			loadRewardedAd(adUnitID, "");
 			Log.d("MobileAds","The rewarded ad wasn't ready yet.");
 			return;
 		}
@@ -1369,7 +1366,7 @@ public class col extends Cocos2dxActivity{
 	}
 	
 	public void _showExactAlarmPanel(){
-		if(Build.VERSION.SDK_INT >=31)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 			try
 			{
@@ -1377,7 +1374,7 @@ public class col extends Cocos2dxActivity{
 				intentFilter.addAction("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED");
 				// The receiver is registered before the settings page opens, so the state-change
 				// broadcast sent after the user returns is not missed.
-				s_Instance.registerReceiver(mHandleAlarmReceiver, intentFilter, 2);
+				s_Instance.registerReceiver(mHandleAlarmReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 				Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 				s_Instance.startActivity(intent);
 			}catch(Throwable e){
@@ -1391,7 +1388,7 @@ public class col extends Cocos2dxActivity{
 	 */
 	public int _getExactAlarmState(){
 		int state = 0;
-		if(Build.VERSION.SDK_INT >=31)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 		{
 			AlarmManager am = (AlarmManager)s_Instance.getSystemService(Context.ALARM_SERVICE);
 			
@@ -1482,8 +1479,8 @@ public class col extends Cocos2dxActivity{
 
 	private boolean isHaveGPSApi(){
 		GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-		int isAvaliable = api.isGooglePlayServicesAvailable(this);
-		if (isAvaliable == ConnectionResult.SUCCESS){
+		int status = api.isGooglePlayServicesAvailable(this);
+		if (status == ConnectionResult.SUCCESS){
 			return true;
 		}
 		return false;
