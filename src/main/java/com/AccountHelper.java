@@ -1,6 +1,7 @@
 package com;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -89,24 +90,24 @@ public class AccountHelper {
     public static int changeLoginType(GPCSDKConstant.GPCLoginType type) {
         switch (type) {
             case NONE:
-                return 0;
+                return C_LOGIN_NONE;
             case GUEST:
-                return 1;
+                return C_GUEST;
             case GOOGLE_PLAY:
-                return 2;
+                return C_GOOGLE_PLAY;
             case GPC_ACCOUNT:
             case GPC:
-                return 3;
+                return C_GPC;
             case FACEBOOK:
-                return 4;
+                return C_FACEBOOK;
             case WECHAT:
-                return 6;
+                return C_WeChat;
             case TWITTER:
-                return 7;
+                return C_TWITTER;
             case Email:
-                return 8;
+                return C_MAIL;
         }
-        return 0;
+        return C_LOGIN_NONE;
     }
 
     public static int getLastLoginType() {
@@ -163,7 +164,7 @@ public class AccountHelper {
                         // With no network the game gets error 1 for guest type before any session
                         // is touched.
                         if (!DeviceUtil.isNetworkConnected(GameInstance)) {
-                            GameInstance.getJniCall().retLoginError(1, 1, "");
+                            GameInstance.getJniCall().retLoginError(1, C_GUEST, "");
                             return;
                         }
                         // Invalidating first makes quickLogin start from an expired session
@@ -177,12 +178,12 @@ public class AccountHelper {
                             @Override
                             public void onSessionExpired(GPCSession session) {
                                 nLastLoginType = changeLoginType(session.getLoginType());
-                                GameInstance.getJniCall().retLoginError(2, 1, "");
+                                GameInstance.getJniCall().retLoginError(2, C_GUEST, "");
                                 Log.v("autoLogin", "setLoginDelegate：2");
                             }
                         });
 
-                        final GPCQuickLoginListener quinckloginlistener = new GPCQuickLoginListener() {
+                        final GPCQuickLoginListener quickLoginListener = new GPCQuickLoginListener() {
 
                             public void OnLoggedIn(GPCSession session) {
                                 if (session.isValid()) {
@@ -203,7 +204,7 @@ public class AccountHelper {
 
                                     AppEvent.sharedInstance().sendLoginGPCEvent();
                                 } else {
-                                    GameInstance.getJniCall().retLoginError(2, 1, "");
+                                    GameInstance.getJniCall().retLoginError(2, C_GUEST, "");
                                     Log.v("autoLogin", "GPCQuickLoginListener：2");
 
                                 }
@@ -218,16 +219,16 @@ public class AccountHelper {
 
                                 // Code 915 is reported on its own; returning here keeps the
                                 // generic code 4 from also reaching the game.
-                                if (handLoginError915(e, 1)) return;
+                                if (handLoginError915(e, C_GUEST)) return;
 
                                 if (e != null) Log.e("loginListener", "error code :" + e.getCode());
 
-                                GameInstance.getJniCall().retLoginError(4, 1, "");
+                                GameInstance.getJniCall().retLoginError(4, C_GUEST, "");
                                 Log.v("autoLogin", "OnError：4");
 
                             }
                         };
-                        GPCSDK.kungfu().quickLogin(quinckloginlistener);
+                        GPCSDK.kungfu().quickLogin(quickLoginListener);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -281,10 +282,10 @@ public class AccountHelper {
                 Log.v("agreeSwitchAccont", "LoginType:" + nLoginType + " m_profile:" + m_profile);
                 // Guest (1) and GPC passport (3) switches do not use m_profile and are handled
                 // before it is read.
-                if (nLoginType == 1) {
+                if (nLoginType == C_GUEST) {
                     _agreeSwitchGuest(mode);
                     return;
-                } else if (nLoginType == 3) {
+                } else if (nLoginType == C_GPC) {
                     SwitchsToIGGPassportActivity._agreeSwitchGPCPassport(mode);
                     return;
                 }
@@ -387,7 +388,7 @@ public class AccountHelper {
             }
             GPCThirdPartyAccountBindingScene bindScene = GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountBindScene(GameInstance).getThirdPartyAccountBindingScene();
             bindScene.bind(profile, new GPCThirdPartyAccountBindingScene.GPCThirdPartyAccountBindListener() {
-                public void onComplete(GPCException exception, String erroeResponse) {
+                public void onComplete(GPCException exception, String errorResponse) {
                     Log.d(TAG, "_bindByThirdAccount");
 
                     // The reported type comes from the profile's platform name, not from the
@@ -399,8 +400,8 @@ public class AccountHelper {
                     if (exception.isOccurred()) { //失败
                         if (handLoginError915(exception, nType)) return;
 
-                        if (erroeResponse != null && !erroeResponse.equals("")) {
-                            GameInstance.getJniCall().retLoginError(11, nType, erroeResponse);
+                        if (errorResponse != null && !errorResponse.equals("")) {
+                            GameInstance.getJniCall().retLoginError(11, nType, errorResponse);
                         } else {
                             GameInstance.getJniCall().retLoginError(12, nType, "");
                         }
@@ -426,7 +427,7 @@ public class AccountHelper {
             public void run() {
                 try {
                     if (!DeviceUtil.isNetworkConnected(GameInstance)) {
-                        GameInstance.getJniCall().retLoginError(1, 1, "");
+                        GameInstance.getJniCall().retLoginError(1, C_GUEST, "");
                     } else {
                         _guestAccountLogin();
                     }
@@ -447,28 +448,28 @@ public class AccountHelper {
                 // login type is always 1.
                 if (gpcException.isNone()) {
                     if (!hasCandidate) {
-                        GameInstance.getJniCall().retSwitchResult(0, 1, userId);
+                        GameInstance.getJniCall().retSwitchResult(0, C_GUEST, userId);
                         Log.v("_guestAccountLogin", "--0");
                         return;
                     } else {
-                        GameInstance.getJniCall().retSwitchResult(1, 1, userId);
+                        GameInstance.getJniCall().retSwitchResult(1, C_GUEST, userId);
                         Log.v("_guestAccountLogin", "--1");
                     }
                 } else {
-                    if (handLoginError915(gpcException, 1)) return;
+                    if (handLoginError915(gpcException, C_GUEST)) return;
                     // Guest check failures other than 915 are reported as error 3.
-                    GameInstance.getJniCall().retLoginError(3, 1, "");
+                    GameInstance.getJniCall().retLoginError(3, C_GUEST, "");
                     Log.v("_guestAccountLogin", "--3");
                 }
             }
         });
     }
 
-    public static void _agreeSwitchGuest(final int nType) {
+    public static void _agreeSwitchGuest(final int mode) {
         GPCGuestLoginScene guestLoginScene = GPCSDK.kungfu().getPreparedAccountManagementGuideline().getAccountLoginScene(GameInstance).getGuestLoginScene();
         // Mode 0 creates a new guest account and logs in, 1 logs into the existing one; other
         // modes do nothing and send no callback.
-        switch (nType) {
+        switch (mode) {
             case 0:  //创建新号并登录
                 guestLoginScene.createAndLogin(new GPCGuestLoginScene.GPCGuestCreateAndLoginListener() {
                     @Override
@@ -640,7 +641,7 @@ public class AccountHelper {
             // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously on the UI thread. If
             // there is no current session, getUserId throws before commit and none of these values
             // are saved.
-            SharedPreferences preferences = GameInstance.getSharedPreferences("weg_login_file", 0);
+            SharedPreferences preferences = GameInstance.getSharedPreferences("weg_login_file", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("weg_login", true);
             editor.putString("weg_gid", GPCSDK.kungfu().getGameId());
@@ -796,14 +797,14 @@ public class AccountHelper {
         });
     }
 
-    public static void showAlertDialog(final String title, final String context) {
+    public static void showAlertDialog(final String title, final String message) {
         GameInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Dialogs are built and shown on the UI thread, as Android requires.
                 AlertDialog.Builder builder = new AlertDialog.Builder(col.getContext());
                 builder.setTitle(title);
-                builder.setMessage(context);
+                builder.setMessage(message);
                 AlertDialog alert = builder.create();
                 alert.show();
             }

@@ -384,9 +384,9 @@ public class InvokeHelper {
     }
 
     GameInstance.runOnUiThread(() -> {
-      GPCAppRating prepareAppRating =
+      GPCAppRating preparedAppRating =
           GPCSDK.kungfu().getPreparedAppRating();
-      prepareAppRating.requestReview(new GPCAppRating.GPCRequestReviewListener() {
+      preparedAppRating.requestReview(new GPCAppRating.GPCRequestReviewListener() {
         @Override public void onStandardModeEnabled(GPCStandardAppRating preparedStandardAppRating) {
           preparedStandardAppRating.like(GameInstance, new GPCAppRatingResultListener() {
             @Override public void onComplete(@NonNull
@@ -588,7 +588,7 @@ public class InvokeHelper {
     });
   }
 
-  public static void addAdTestDeviceID(String sDeviceID) {
+  public static void addAdTestDeviceID(String sTestDeviceID) {
     if (GameInstance == null) {
       return;
     }
@@ -596,7 +596,7 @@ public class InvokeHelper {
     GameInstance.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        GameInstance.addAdTestDeviceID(sDeviceID);
+        GameInstance.addAdTestDeviceID(sTestDeviceID);
       }
     });
   }

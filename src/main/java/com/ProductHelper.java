@@ -576,7 +576,7 @@ public class ProductHelper {
      * is null or empty, retProductList is not called.
      */
     private void onLoadProductFinish(){
-    	String bindStr = "";
+    	String productListStr = "";
 
     	if(_products!=null &&_products.size()>0)
     	{
@@ -624,7 +624,7 @@ public class ProductHelper {
                       // whole list keeps its trailing slash. Price-tag items carry an empty
                       // currency, as in "1002;$1.99;/".
                       String newTemp = proID + ";" + PayPrice + ";" + PriceCurrencyType + "/";
-                      bindStr = bindStr + newTemp;
+                      productListStr = productListStr + newTemp;
                       Log.d(TAG, "newTemp :" + newTemp);
 
 
@@ -634,8 +634,8 @@ public class ProductHelper {
             }
     	}
     	
-            if (!bindStr.isEmpty())
-                GameInstance.getJniCall().retProductList(bindStr);
+            if (!productListStr.isEmpty())
+                GameInstance.getJniCall().retProductList(productListStr);
 
     	}
     }
@@ -654,13 +654,13 @@ public class ProductHelper {
 
     /**
      * Translation runs on the UI thread. The result comes back through retTranslate, keyed by
-     * chaID.
+     * chatID.
      */
-    static void requestTranslate(long chaID,String tragetLanguage, String strTranslateInput){
+    static void requestTranslate(long chatID,String targetLanguage, String strTranslateInput){
         GameInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                s_Instance.onTranslate(chaID,tragetLanguage, strTranslateInput);
+                s_Instance.onTranslate(chatID,targetLanguage, strTranslateInput);
             }
         });
     }
@@ -683,8 +683,7 @@ public class ProductHelper {
                     Log.e("requestTranslate error", "getUnderlyingException code:"+exception.getUnderlyingException().getCode());
 
 
-                    final long chatIDReturnFinal=chatIDReturn;
-                    GameInstance.getJniCall().retTranslate(chatIDReturnFinal, "", false);
+                    GameInstance.getJniCall().retTranslate(chatIDReturn, "", false);
 
 
                 }
@@ -696,10 +695,9 @@ public class ProductHelper {
                     if (translations.getType() == GPCSDKConstant.GPCTranslationType.NORMAL)
                     {
 
-                        final long chatIDReturnFinal=chatIDReturn;
                         final GPCTranslation tran=translations.getByIndex((0));
                         tran.getText();
-                        GameInstance.getJniCall().retTranslate(chatIDReturnFinal, tran.getText(), true);
+                        GameInstance.getJniCall().retTranslate(chatIDReturn, tran.getText(), true);
                     }
 
                 }
@@ -710,8 +708,7 @@ public class ProductHelper {
             e.printStackTrace();
             // An exception thrown before the listener fires reports the same empty, false result
             // as onFailed.
-            final long chatIDReturnFinal=chatIDReturn;
-            GameInstance.getJniCall().retTranslate(chatIDReturnFinal, "", false);
+            GameInstance.getJniCall().retTranslate(chatIDReturn, "", false);
         }
 
     }
