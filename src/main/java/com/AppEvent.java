@@ -84,7 +84,7 @@ public class AppEvent {
 	public void sendEvent(int nType, String key, String[] pValue) {
 
 		String eventContent = "";
-		String jsValue = "";
+		String userId = "";
 		if (pValue != null) {
 			try {
 				eventContent = pValue.length > 0 ? pValue[0] : "";
@@ -96,14 +96,14 @@ public class AppEvent {
 			}
 		}
 
-		// After this block jsValue is the user id or "", never null, so the isEmpty checks below
+		// After this block userId is the user id or "", never null, so the isEmpty checks below
 		// cannot hit null.
 		try {
 			if (GPCSessionManager.sharedInstance().currentSession() != null
 					&& GPCSessionManager.sharedInstance().currentSession().getUserId() != null) {
-				jsValue = GPCSessionManager.sharedInstance().currentSession().getUserId();
-				if (jsValue == null) {
-					jsValue = "";
+				userId = GPCSessionManager.sharedInstance().currentSession().getUserId();
+				if (userId == null) {
+					userId = "";
 				}
 			}
 		} catch (Throwable e) {
@@ -112,12 +112,12 @@ public class AppEvent {
 
 		if ((nType & SendType_AF) != 0) {
 			try {
-				Log.v(TAG, "send AppsFlyer Event: key = " + key + ":" + eventContent + ":" + jsValue);
+				Log.v(TAG, "send AppsFlyer Event: key = " + key + ":" + eventContent + ":" + userId);
 
 				
 				Map<String, Object> eventValue = new HashMap<String, Object>();
-				if (!jsValue.isEmpty()) {
-					eventValue.put("userid", jsValue);
+				if (!userId.isEmpty()) {
+					eventValue.put("userid", userId);
 				}
 				if (eventContent != null && !eventContent.isEmpty()) {
 					eventValue.put("af_content", eventContent);
@@ -185,10 +185,10 @@ public class AppEvent {
 
 		if ((nType & SendType_FB) != 0) {
 			try {
-				Log.v(TAG, "send facebook Event: key = " + key + ":" + eventContent + ":" + jsValue);
+				Log.v(TAG, "send facebook Event: key = " + key + ":" + eventContent + ":" + userId);
 				Bundle eventValue = new Bundle();
-				if (!jsValue.isEmpty()) {
-					eventValue.putString("userid", jsValue);
+				if (!userId.isEmpty()) {
+					eventValue.putString("userid", userId);
 				}
 				if (eventContent != null && !eventContent.isEmpty()) {
 					eventValue.putString("fb_content", eventContent);
@@ -251,10 +251,10 @@ public class AppEvent {
 
 		if ((nType & SendType_Firebase) != 0) {
 			try {
-				Log.v(TAG, "send Firebase Event: key = " + key + ":" + eventContent + ":" + jsValue);
-				FirebaseAnalytics mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
+				Log.v(TAG, "send Firebase Event: key = " + key + ":" + eventContent + ":" + userId);
+				FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
 				Bundle eventValue = new Bundle();
-				if(!key.equals(kSIGN_UP) && !key.equals(kDAY2_RETENTION) && !key.equals(kGPC_LAUNCH) && !key.endsWith("_AND_ABOVE") && !jsValue.isEmpty())
+				if(!key.equals(kSIGN_UP) && !key.equals(kDAY2_RETENTION) && !key.equals(kGPC_LAUNCH) && !key.endsWith("_AND_ABOVE") && !userId.isEmpty())
 				{
 				}
 				if (eventContent != null && !eventContent.isEmpty()) {
@@ -266,25 +266,25 @@ public class AppEvent {
 				case kSIGN_UP:
 					eventValue.putString("method", GPCSDKConstant.GPCLoginType.getLoginTypeValue(
 							GPCSessionManager.sharedInstance().currentSession().getLoginType()));
-					mFirebaseAnalytics.logEvent(key, eventValue);
+					firebaseAnalytics.logEvent(key, eventValue);
 					break;
 				case E_tutorial_begin:
 					eventValue.remove("content");
-					mFirebaseAnalytics.logEvent("tutorial_begin", eventValue);
+					firebaseAnalytics.logEvent("tutorial_begin", eventValue);
 					break;
 				case E_tutorial_complete:
 					eventValue.remove("content");
-					mFirebaseAnalytics.logEvent("tutorial_complete", eventValue);
+					firebaseAnalytics.logEvent("tutorial_complete", eventValue);
 					break;
 				case E_begin_checkout:
 					eventValue.remove("content");
 					eventValue.putString("price", eventContent);
-					mFirebaseAnalytics.logEvent("begin_checkout", eventValue);
+					firebaseAnalytics.logEvent("begin_checkout", eventValue);
 					break;
 				case E_Purchases:
 					eventValue.remove("content");
 					eventValue.putString("price", eventContent);
-					mFirebaseAnalytics.logEvent(key, eventValue);
+					firebaseAnalytics.logEvent(key, eventValue);
 					break;
 				case E_Spent_Credits:
 					eventValue.remove("content");
@@ -294,19 +294,19 @@ public class AppEvent {
 					eventValue.putDouble("value", Double.parseDouble(eventContent));
 					eventValue.putString("virtual_currency_name", "Gold");
 					eventValue.putString("currency", "USD");
-					mFirebaseAnalytics.logEvent("spend_virtual_currency", eventValue);
+					firebaseAnalytics.logEvent("spend_virtual_currency", eventValue);
 					break;
 				case E_join_group:
 					eventValue.remove("content");
 					eventValue.putString("group_id", eventContent);
-					mFirebaseAnalytics.logEvent("join_group", eventValue);
+					firebaseAnalytics.logEvent("join_group", eventValue);
 					break;
 				case E_level_up:
 					eventValue.remove("content");
 					// The character parameter carries the user id, or "" when there is no session.
-					eventValue.putString("character", jsValue);
+					eventValue.putString("character", userId);
 					eventValue.putString("level", eventContent);
-					mFirebaseAnalytics.logEvent("level_up", eventValue);
+					firebaseAnalytics.logEvent("level_up", eventValue);
 					break;
 				case E_dailyquest_ap_prize_claim:
 					Date date = new Date();
@@ -314,10 +314,10 @@ public class AppEvent {
 					String timeStr = sdf1.format(date);
 					eventValue.remove("content");
 					eventValue.putString("time", timeStr);
-					mFirebaseAnalytics.logEvent(key, eventValue);
+					firebaseAnalytics.logEvent(key, eventValue);
 					break;
 				default:
-					mFirebaseAnalytics.logEvent(key, eventValue);
+					firebaseAnalytics.logEvent(key, eventValue);
 					break;
 				}
 
@@ -336,13 +336,13 @@ public class AppEvent {
 	public void sendRewardedADEvent(int nType, String key, String content, String[] keyArray, String[] valueArray) {
 
 		String eventContent = content;
-		String jsValue = "";
+		String userId = "";
 		String deviceValue = "";
     	try{
                 	if(GPCSessionManager.sharedInstance().currentSession() != null && GPCSessionManager.sharedInstance().currentSession().getUserId() != null) {
-                		jsValue = GPCSessionManager.sharedInstance().currentSession().getUserId();
-	            		if(jsValue == null) {
-	                		jsValue = "";
+                		userId = GPCSessionManager.sharedInstance().currentSession().getUserId();
+	            		if(userId == null) {
+	                		userId = "";
 	            		}
             		}
 			// Device id preference: advertising id, then UUID, then InvokeHelper.getDeviceID().
@@ -359,16 +359,16 @@ public class AppEvent {
        		e.printStackTrace();
     	}
 
-		Log.v(TAG, "sendEvent: key = " + key + ":" + eventContent + ":" + jsValue);
+		Log.v(TAG, "sendEvent: key = " + key + ":" + eventContent + ":" + userId);
 
 		if ((nType & SendType_AF) != 0) {
 			try {
 				
 				Map<String, Object> eventValue = new HashMap<String, Object>();
 
-				if(!jsValue.isEmpty())
+				if(!userId.isEmpty())
 				{
-					eventValue.put("userid", jsValue);
+					eventValue.put("userid", userId);
 				}
 				if(!deviceValue.isEmpty())
 				{
@@ -396,8 +396,8 @@ public class AppEvent {
 		if ((nType & SendType_FB) != 0) {
 			try {
 				Bundle eventValue = new Bundle();
-				if (!jsValue.isEmpty()) {
-					eventValue.putString("userid", jsValue);
+				if (!userId.isEmpty()) {
+					eventValue.putString("userid", userId);
 				}
 				if (!deviceValue.isEmpty()) {
 					eventValue.putString("device_id", deviceValue);
@@ -421,12 +421,12 @@ public class AppEvent {
 
 		if ((nType & SendType_Firebase) != 0) {
 			try {
-				FirebaseAnalytics mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
+				FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
 				Bundle eventValue = new Bundle();
 				
-				if(!jsValue.isEmpty())
+				if(!userId.isEmpty())
 				{
-					eventValue.putString("userid", jsValue);
+					eventValue.putString("userid", userId);
 				}
 				if(!deviceValue.isEmpty())
 				{
@@ -444,7 +444,7 @@ public class AppEvent {
 						eventValue.putString(keyArray[i], valueArray[i]);
 					}
 				}
-				mFirebaseAnalytics.logEvent(key, eventValue);
+				firebaseAnalytics.logEvent(key, eventValue);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -474,13 +474,13 @@ public class AppEvent {
 		    int day = calendar.get(Calendar.DATE); 
 
 			GPCSession session = GPCSessionManager.sharedInstance().currentSession();
-			String JsUserId = "";
+			String userId = "";
 			if(session != null) {
             	if(GPCSessionManager.sharedInstance().currentSession().getUserId() != null) {
-            		JsUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();
-	            	if(JsUserId == null)
+            		userId = GPCSessionManager.sharedInstance().currentSession().getUserId();
+	            	if(userId == null)
 	            	{
-	            		JsUserId = "";
+	            		userId = "";
 	            	}
             	}
             	if (GPCSessionManager.sharedInstance().currentSession().isAccountNewlyCreated()) {
@@ -511,30 +511,30 @@ public class AppEvent {
 				// Keys are prefixed with the user id, so each account is tracked separately; with
 				// no session the prefix is "". A stored 0 is taken as no sign-up time yet: today
 				// is recorded and the day-2 check is skipped.
-				long day2Time = localStorage.readLong( JsUserId + "SignUpTime");
-		    	if(day2Time == 0)
+				long signUpTime = localStorage.readLong( userId + "SignUpTime");
+		    	if(signUpTime == 0)
 		    	{
-		    		localStorage.writeLong( JsUserId + "SignUpTime", date.getTime());
+		    		localStorage.writeLong( userId + "SignUpTime", date.getTime());
 		    		return;
 		    	}
-		    	Boolean isDay2 = localStorage.readBoolean( JsUserId + "day2");
+		    	Boolean isDay2 = localStorage.readBoolean( userId + "day2");
 		    	if(!isDay2)
 		    	{
 			    	// Whole days since the recorded sign-up, for example 36 h gives 1. The event
 			    	// also needs today to be exactly the sign-up's calendar date plus one.
-			    	if((date.getTime() - day2Time) / (24 * 60 * 60 * 1000) <= 7)
+			    	if((date.getTime() - signUpTime) / (24 * 60 * 60 * 1000) <= 7)
 			    	{
-			    		calendar.setTime(new java.util.Date(day2Time)); 
+			    		calendar.setTime(new java.util.Date(signUpTime)); 
 			    		calendar.add(Calendar.DAY_OF_MONTH, +1);
-			    		int patYear = calendar.get(Calendar.YEAR); 
-					    int patMonth = calendar.get(Calendar.MONTH);
-					    int patDay = calendar.get(Calendar.DATE);
-					    if(patYear == year && patMonth == month && patDay == day)
+			    		int day2Year = calendar.get(Calendar.YEAR); 
+					    int day2Month = calendar.get(Calendar.MONTH);
+					    int day2Day = calendar.get(Calendar.DATE);
+					    if(day2Year == year && day2Month == month && day2Day == day)
 					    {
 					    	AppEvent.sharedInstance().sendDay2Event();
 					    	// The flag is set only when the day-2 event is sent, so a later
 					    	// qualifying day can still send it.
-					    	localStorage.writeBoolean( JsUserId + "day2", true);
+					    	localStorage.writeBoolean( userId + "day2", true);
 					    }
 			    	}
 		    	}
@@ -547,7 +547,7 @@ public class AppEvent {
 
 	public void sendSignUpEvent() {
 		Log.d(kSIGN_UP,"send sign up!!!");
-		AppEvent.sharedInstance().sendEvent(AppEvent.SendType_ALL, "SIGN_UP", null);
+		AppEvent.sharedInstance().sendEvent(AppEvent.SendType_ALL, kSIGN_UP, null);
 	}
 
 	public void sendDay2Event() {

@@ -82,8 +82,8 @@ public class CommonUtility {
         try {
             // Returns true whenever no exception is thrown, even when the file was absent and
             // delete did nothing.
-            File kys = new File(fileName);
-            kys.delete();
+            File file = new File(fileName);
+            file.delete();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class CommonUtility {
             ComponentName cn = new ComponentName(paramContext.getPackageName(), paramContext.getPackageName() + ".col");
             Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(cn);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            PendingIntent contentIntent = PendingIntent.getActivity(paramContext, 0, intent, 201326592);
+            PendingIntent contentIntent = PendingIntent.getActivity(paramContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             executeNotification(paramContext, iconId, notifyId, contentTitle, score, contentIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,8 +233,8 @@ public class CommonUtility {
         notification.defaults = Notification.DEFAULT_LIGHTS;
         // 指示灯
 
-        NotificationManager tmp=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        tmp.notify(notifyId, notification);
+        NotificationManager manager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(notifyId, notification);
     }
 
 
@@ -282,7 +282,7 @@ public class CommonUtility {
             ApiModelHelper.ensureOreoChannelSupport();
             // Channel id "1" must match the id given to the builder below. Registering an existing
             // id again does not reset the light or badge settings the system already holds for it.
-            NotificationChannel channel = ApiModelHelper.createNotificationChannel("1", "Channel1", 3);
+            NotificationChannel channel = ApiModelHelper.createNotificationChannel("1", "Channel1", NotificationManager.IMPORTANCE_DEFAULT);
             //设置指示灯为绿色
             channel.enableLights(true);
             channel.setLightColor(Color.GREEN);
@@ -293,13 +293,13 @@ public class CommonUtility {
             ApiModelHelper.ensureOreoBuilderSupport();
             // Must be the channel id registered above, or the system will not show the
             // notification.
-            Notification.Builder notification = ApiModelHelper.createNotificationBuilder(context, "1");
+            Notification.Builder builder = ApiModelHelper.createNotificationBuilder(context, "1");
             //设置大图标
-            Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
             // 设置属性参数
-            notification.setSmallIcon(smallIconId)
+            builder.setSmallIcon(smallIconId)
                     // 设置状态栏内的小图标
-                    .setLargeIcon(mBitmap)
+                    .setLargeIcon(bitmap)
                     // 设置下拉列表中的图标(大图标)
                     .setContentIntent(pendingIntent)
                     // 设置通知栏的点击事件
@@ -312,7 +312,7 @@ public class CommonUtility {
                     .setNumber(1);
             // 设置通知集合的数量
             // build
-            manager.notify(notifyID, notification.build());
+            manager.notify(notifyID, builder.build());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -358,19 +358,19 @@ public class CommonUtility {
     }
 
     public static boolean isRoot(){
-        boolean bool = false;
+        boolean rooted = false;
         try{
             // True if either su path exists. An exception leaves the result false.
             if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())){
-                bool = false;
+                rooted = false;
             }else{
-                bool = true;
+                rooted = true;
             }
         }
         catch(Exception e){
 
         }
-        return bool;
+        return rooted;
     }
 
     public static byte[] getConnectState() throws UnsupportedEncodingException {
@@ -469,7 +469,7 @@ public class CommonUtility {
             // An empty file gives an empty array, since reading into a zero-length array returns
             // 0. A missing file has length 0 but fails to open, giving null.
             int fileLen = (int) file.length();
-            byte[] fileContent = new byte[(int) fileLen];
+            byte[] fileContent = new byte[fileLen];
             try (FileInputStream fis = new FileInputStream(file)) {
                 // A single read must fill the whole array; a short read returns null rather than
                 // partial data.

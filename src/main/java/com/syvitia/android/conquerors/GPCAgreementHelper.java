@@ -106,20 +106,20 @@ public class GPCAgreementHelper {
                                 // The layout is three header strings followed by one (type, url,
                                 // name) triple per agreement. With 2 agreements the array holds 3
                                 // + 2*3 = 9 entries, and agreement k sits at indexes 3+3k to 5+3k.
-                                String[] javaGGGs = new String[3 + agreements.size() * 3];
-                                javaGGGs[0] = mAgreementSigningFile.getLocalizedTitle();
-                                javaGGGs[1] = mAgreementSigningFile.getLocalizedCaption();
-                                javaGGGs[2] = mAgreementSigningFile.getLocalizedActionSign();
+                                String[] agreementAry = new String[3 + agreements.size() * 3];
+                                agreementAry[0] = mAgreementSigningFile.getLocalizedTitle();
+                                agreementAry[1] = mAgreementSigningFile.getLocalizedCaption();
+                                agreementAry[2] = mAgreementSigningFile.getLocalizedActionSign();
 
                                 for (GPCAgreement agreement : agreements) {
-                                    javaGGGs[index] = Integer.toString(agreement.getType());
+                                    agreementAry[index] = Integer.toString(agreement.getType());
                                     index++;
-                                    javaGGGs[index] = agreement.getUrl();
+                                    agreementAry[index] = agreement.getUrl();
                                     index++;
-                                    javaGGGs[index] = agreement.getLocalizedName();
+                                    agreementAry[index] = agreement.getLocalizedName();
                                     index++;
                                 }
-                                gameInstance.getJniCall().retShowAgreement(javaGGGs);
+                                gameInstance.getJniCall().retShowAgreement(agreementAry);
                                 hasAgreement = true;
                             }
                         }else {
@@ -152,16 +152,16 @@ public class GPCAgreementHelper {
                             int index = 0;
                             // This array holds triples only, with no header. For example, 2
                             // agreements give 6 entries.
-                            String[] javaGGGs = new String[3 * assignedAgreements.getAgreements().size()];
+                            String[] agreementAry = new String[3 * assignedAgreements.getAgreements().size()];
                             for (GPCAgreement agreement : assignedAgreements.getAgreements()) {
-                                javaGGGs[index] = Integer.toString(agreement.getType());
+                                agreementAry[index] = Integer.toString(agreement.getType());
                                 index++;
-                                javaGGGs[index] = agreement.getUrl();
+                                agreementAry[index] = agreement.getUrl();
                                 index++;
-                                javaGGGs[index] = agreement.getLocalizedName();
+                                agreementAry[index] = agreement.getLocalizedName();
                                 index++;
                             }
-                            gameInstance.getJniCall().retAgreementUrl(javaGGGs);
+                            gameInstance.getJniCall().retAgreementUrl(agreementAry);
                         } else {
                             Log.i(TAG, "未配置协议，请在后台配置！");
                         }
@@ -554,9 +554,9 @@ public class GPCAgreementHelper {
         }
 
         public void retAgreementUrl(List<GPCAgreement> lstAgreement){
-            String[] javaGGGs = getAgreementAry(lstAgreement);
+            String[] agreementAry = getAgreementAry(lstAgreement);
             if (mGameInstance!=null) {
-                mGameInstance.getJniCall().retAgreementUrl(javaGGGs);
+                mGameInstance.getJniCall().retAgreementUrl(agreementAry);
             }
         }
 
