@@ -25,8 +25,8 @@ public final class ApiModelHelper {
   /**
    * level is passed unchanged as the channel importance.
    */
-  public static NotificationChannel createNotificationChannel(String ChannelName, CharSequence description, int level) {
-      return new NotificationChannel(ChannelName, description, level);
+  public static NotificationChannel createNotificationChannel(String channelId, CharSequence channelName, int level) {
+      return new NotificationChannel(channelId, channelName, level);
   }
 
   public static void ensureOreoBuilderSupport(){

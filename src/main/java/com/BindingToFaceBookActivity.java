@@ -64,13 +64,13 @@ public class BindingToFaceBookActivity extends BaseActivity{
 
 			@Override public void onCancel() {
 				Log.e(TAG, "facebook login cancel");
-				GameInstance.getJniCall().retLoginError(5, 4, "");
+				GameInstance.getJniCall().retLoginError(5, AccountHelper.C_FACEBOOK, "");
 				finish();
 			}
 
 			@Override public void onError(FacebookException exception) {
 				Log.e(TAG, "FacebookException: " + exception);
-				GameInstance.getJniCall().retLoginError(12, 4, "");
+				GameInstance.getJniCall().retLoginError(12, AccountHelper.C_FACEBOOK, "");
 				finish();
 			}
 		});

@@ -71,7 +71,7 @@ public class BindingToIGGPassportActivity extends BaseActivity{
                         if ( error.isOccurred() ) {
                         	// When the helper returns true the error is fully handled, so
                         	// showBindResult and finish are skipped here.
-                        	if(AccountHelper.handLoginError915(error,3)){
+                        	if(AccountHelper.handLoginError915(error,AccountHelper.C_GPC)){
                         		return;
                         	}
                         }
@@ -89,18 +89,18 @@ public class BindingToIGGPassportActivity extends BaseActivity{
 
         if ( error.isOccurred() ) {
         	if(!TextUtils.isEmpty(token)){
-        	    GameInstance.getJniCall().retLoginError(11,3,token);
+        	    GameInstance.getJniCall().retLoginError(11,AccountHelper.C_GPC,token);
    		 	}else{
    		 		if("114103".equals(error.getCode())){
-	        		GameInstance.getJniCall().retLoginError(5,3,"");
+	        		GameInstance.getJniCall().retLoginError(5,AccountHelper.C_GPC,"");
 	            }else if("114104".equals(error.getCode())){
-	        		GameInstance.getJniCall().retLoginError(2,3,"");
+	        		GameInstance.getJniCall().retLoginError(2,AccountHelper.C_GPC,"");
 	            }else{
-	        		GameInstance.getJniCall().retLoginError(12,3,"");
+	        		GameInstance.getJniCall().retLoginError(12,AccountHelper.C_GPC,"");
 	            }
    	     	}
         }else{
-        	GameInstance.getJniCall().retLoginError(10,3,"");
+        	GameInstance.getJniCall().retLoginError(10,AccountHelper.C_GPC,"");
         	AccountHelper.retLoadUser(GPCSDK.kungfu().getPreparedAccountManagementGuideline().getUserProfile());
         }
         BindingToIGGPassportActivity.this.finish();

@@ -84,9 +84,9 @@ public class FBAppEvent{
             params.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Gold");
             params.putString(FirebaseAnalytics.Param.CURRENCY, fb_currency);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
             Log.v("MFASA", "send Firebase Event: key = "+FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY+":"+valueToSum);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, params);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, params);
         } catch (Throwable ex) {
         }
     }
@@ -132,14 +132,14 @@ public class FBAppEvent{
 
             AppsFlyerLib.getInstance().logEvent(col.getContext(), AFInAppEventType.LEVEL_ACHIEVED, eventValue);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
 
             Bundle params = new Bundle();
             // Firebase receives the user id as the character parameter.
             params.putString(FirebaseAnalytics.Param.CHARACTER, GPCUserId);
             params.putString(FirebaseAnalytics.Param.LEVEL, level);
 
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
         } catch (Throwable ex) {
         }
     }
@@ -167,12 +167,12 @@ public class FBAppEvent{
             eventValue.put("af_revenue", checkoutPrice);
             AppsFlyerLib.getInstance().logEvent(col.getContext(), AFInAppEventType.INITIATED_CHECKOUT, eventValue);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
             Bundle firebaseEvent = new Bundle();
             firebaseEvent.putString("userid", GPCUserId);
             firebaseEvent.putString(FirebaseAnalytics.Param.PRICE, checkoutPrice);
             firebaseEvent.putString(FirebaseAnalytics.Param.ITEM_ID, itemCode);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, firebaseEvent);
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, firebaseEvent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -200,12 +200,12 @@ public class FBAppEvent{
             eventValue.put("af_revenue", price);
             AppsFlyerLib.getInstance().logEvent(col.getContext(), AFInAppEventType.PURCHASE, eventValue);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(col.getContext());
             Bundle firebaseEvent = new Bundle();
             firebaseEvent.putString("userid", GPCUserId);
             firebaseEvent.putString(FirebaseAnalytics.Param.PRICE, price);
             // Custom event name, not Firebase's standard purchase event.
-            mFirebaseAnalytics.logEvent("Purchases", firebaseEvent);
+            firebaseAnalytics.logEvent("Purchases", firebaseEvent);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -75,12 +75,12 @@ public class FaceBookAppRequestActivity extends BaseActivity {
         // No callback is registered for the request dialog, so the game gets no result for app
         // requests.
         requestDialog = new GameRequestDialog(this);
-        GameRequestContent requstContent = new GameRequestContent.Builder()
+        GameRequestContent requestContent = new GameRequestContent.Builder()
             .setData(requestIntent.getStringExtra("data"))
             .setMessage(requestIntent.getStringExtra("message"))
             .setTo(requestIntent.getStringExtra("to"))
             .build();
-        requestDialog.show(requstContent);
+        requestDialog.show(requestContent);
         finish();
       } else if (type.equals("share")) {
         // Assigning callbackManager here lets onActivityResult forward the share dialog result.

@@ -63,13 +63,13 @@ public class SwitchsToFaceBookActivity extends BaseActivity{
 
 			@Override public void onCancel() {
 				Log.e(TAG, "facebook login cancel");
-				GameInstance.getJniCall().retLoginError(5, 4, "");
+				GameInstance.getJniCall().retLoginError(5, AccountHelper.C_FACEBOOK, "");
 				finish();
 			}
 
 			@Override public void onError(FacebookException exception) {
 				Log.e(TAG, "FacebookException: " + exception);
-				GameInstance.getJniCall().retLoginError(5, 4, "");
+				GameInstance.getJniCall().retLoginError(5, AccountHelper.C_FACEBOOK, "");
 				finish();
 			}
 		});

@@ -68,13 +68,13 @@ public class SwitchsToIGGPassportActivity extends BaseActivity{
 			@Override
 			public void onComplete(GPCException error, GPCPassportLoginContext context, boolean hasCandidate, String userId) {
 				if (error.isOccurred()) {
-					if (!AccountHelper.handLoginError915(error, 3)) {
+					if (!AccountHelper.handLoginError915(error, AccountHelper.C_GPC)) {
 						if ("114103".equals(error.getCode())) {
-							GameInstance.getJniCall().retLoginError(5, 3, "");
+							GameInstance.getJniCall().retLoginError(5, AccountHelper.C_GPC, "");
 						} else if ("114104".equals(error.getCode())) {
-							GameInstance.getJniCall().retLoginError(2, 3, "");
+							GameInstance.getJniCall().retLoginError(2, AccountHelper.C_GPC, "");
 						} else {
-							GameInstance.getJniCall().retLoginError(4, 3, "");
+							GameInstance.getJniCall().retLoginError(4, AccountHelper.C_GPC, "");
 						}
 					}
 				} else {
@@ -92,7 +92,7 @@ public class SwitchsToIGGPassportActivity extends BaseActivity{
 					} else {
 						result = 3;
 					}
-					GameInstance.getJniCall().retSwitchResult(result, 3, userId);
+					GameInstance.getJniCall().retSwitchResult(result, AccountHelper.C_GPC, userId);
 				}
 				SwitchsToIGGPassportActivity.this.finish();
 			}

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -261,8 +260,7 @@ public class InviteManager
                     // Icons that are not BitmapDrawable make the cast throw. The exception is
                     // swallowed and the entry is shown without an icon.
                     Drawable d = entry.getValue().activityInfo.loadIcon(context.getPackageManager());
-                    Bitmap btm = ((BitmapDrawable) d).getBitmap();
-                    element.icon = btm;
+                    element.icon = ((BitmapDrawable) d).getBitmap();
                 }
                 catch (Throwable e)
                 {
@@ -384,28 +382,26 @@ public class InviteManager
         intent.setType("text/plain");
         // This lists every activity that accepts ACTION_SEND with text/plain. The list may be
         // empty.
-        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
-        return resInfo;
+        return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 
     private List<ResolveInfo> getResolveInfoByType(InviteElement item) {
         Intent intent = new Intent(item.action, null);
         intent.setType(item.type);
-        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
-        return resInfo;
+        return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 
     private boolean createShare(String title, String text, ResolveInfo resolveInfo) {
         try {
-            Intent iit = new Intent(android.content.Intent.ACTION_SEND);
-            iit.setComponent(new ComponentName(resolveInfo.activityInfo.packageName,
+            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName,
                     resolveInfo.activityInfo.name));
-            iit.setType("text/plain");
-            iit.putExtra(Intent.EXTRA_TEXT, text);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             // NEW_TASK is required here because context need not be an Activity. Launch failures,
             // for example an app removed since the query, are printed and give false.
-            iit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(iit);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,21 +38,21 @@ public class InvitePanel implements android.view.View.OnClickListener
     {
         for (InviteElement element : elements)
         {
-            LinearLayout frameLayout = new LinearLayout(context);
+            LinearLayout cell = new LinearLayout(context);
             // Every cell gets weight 1f, so the cells share the container width evenly.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-            frameLayout.setLayoutParams(params);
-            frameLayout.setGravity(Gravity.CENTER);
+            cell.setLayoutParams(params);
+            cell.setGravity(Gravity.CENTER);
 
             ImageView imageView = new ImageView(context);
             // Width and height both use image_height, so each image is square.
-            LinearLayout.LayoutParams fp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     (int) context.getResources().getDimension(R.dimen.image_height),
                     (int) context.getResources().getDimension(R.dimen.image_height));
 
-            imageView.setLayoutParams(fp);
+            imageView.setLayoutParams(imageParams);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -60,8 +60,8 @@ public class InvitePanel implements android.view.View.OnClickListener
             // The tag carries the element, and onClick reads it back.
             imageView.setTag(element);
             imageView.setOnClickListener(this);
-            frameLayout.addView(imageView);
-            container.addView(frameLayout);
+            cell.addView(imageView);
+            container.addView(cell);
         }
     }
 
