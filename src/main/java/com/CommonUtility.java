@@ -277,7 +277,7 @@ public class CommonUtility {
         Log.v(TAG, "notifyCompactForApi25()");
         try {
             // Any failure in this method is caught and the notification is simply not posted.
-            NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Android 8.0 适配 Notification
             ApiModelHelper.ensureOreoChannelSupport();
             // Channel id "1" must match the id given to the builder below. Registering an existing

@@ -93,7 +93,7 @@ public class FBAppEvent{
 
     public static void CompletedTutorial(String step_id) {
         try {
-            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();;
+            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();
 
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("userid", GPCUserId);
@@ -114,7 +114,7 @@ public class FBAppEvent{
 
     public static void LevelAchievedForPlayer(String level) {
         try {
-            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();;
+            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();
 
             Bundle metaData = new Bundle();
             metaData.putString("userid", GPCUserId);
@@ -146,7 +146,7 @@ public class FBAppEvent{
 
     public static void InitiateCheckout(String itemCode, String checkoutPrice){
         try {
-            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();;
+            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();
             // A null itemCode throws and is swallowed; an empty one sends nothing.
             if(itemCode.isEmpty()){
                 return;
@@ -180,7 +180,7 @@ public class FBAppEvent{
 
     public static void Purchase(String itemCode, String price){
         try {
-            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();;
+            String GPCUserId = GPCSessionManager.sharedInstance().currentSession().getUserId();
             if(itemCode.isEmpty()){
                 return;
             }

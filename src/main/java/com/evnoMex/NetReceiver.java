@@ -59,7 +59,7 @@ public class NetReceiver extends BroadcastReceiver {
         if ((ConnectivityManager.CONNECTIVITY_ACTION).equals(intent.getAction())) {
 
             //获取联网状态的NetworkInfo对象
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE))
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             // With no active or connected network, the stored state is left unchanged.
             if (info != null && info.isConnected()) {

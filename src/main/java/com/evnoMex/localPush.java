@@ -104,7 +104,7 @@ public class localPush {
             calendar.setTimeInMillis(SystemClock.elapsedRealtime());
             calendar.add(Calendar.SECOND, time);
 
-            AlarmManager alarmManager = (AlarmManager)m_com.getSystemService(m_com.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager)m_com.getSystemService(Context.ALARM_SERVICE);
             // Intents differing only in extras match, so FLAG_UPDATE_CURRENT replaces the text of
             // an earlier alarm with the same id.
             int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
@@ -128,7 +128,7 @@ public class localPush {
         Log.v(TAG, "clearPush");
         try{
             Intent intent = new Intent(m_com.getApplicationContext(),AlarmReceiver.class);
-            AlarmManager manager = (AlarmManager)m_com.getSystemService(m_com.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager)m_com.getSystemService(Context.ALARM_SERVICE);
             // push() uses each entry's index as its id: codes 0 to 9, and up to the last file's count.
             int iMaxNumNotify = Math.max(10, m_com.getSharedPreferences(TAG, Context.MODE_PRIVATE).getInt("count", 0));
             for(int i = 0; i < iMaxNumNotify; ++i) {
@@ -157,7 +157,6 @@ public class localPush {
                 }
 
                 ArrayList<PushData> datas = new ArrayList<>();
-                datas.clear();
                 for (String p : ps)
                 {
                     // Each line is "epochSeconds&text". Only the part between the first and second

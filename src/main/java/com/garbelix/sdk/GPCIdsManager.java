@@ -57,8 +57,7 @@ public class GPCIdsManager implements Module {
      * A fresh random value on every init, so it changes after each onDestroy and re-init.
      */
     private String createLifecycleID() {
-        String _id = UUID.randomUUID().toString();
-        return _id;
+        return UUID.randomUUID().toString();
     }
 
     /**
@@ -106,8 +105,8 @@ public class GPCIdsManager implements Module {
         if (configuration.isOAIDEnabled()) {
             LogUtils.i(TAG, "isOAIDEnabled is true.");
             try {
-                boolean libsets = MSAOAIDGenerator.isAvailableAtRuntime();
-                if (!libsets) {
+                boolean available = MSAOAIDGenerator.isAvailableAtRuntime();
+                if (!available) {
                     LogUtils.e(TAG, "isOAIDEnabled is true, Please implementation SkyUnionLibs or OAID AAR !!!");
                     throw new GPCThrowException("isOAIDEnabled is true, Please implementation SkyUnionLibs or OAID AAR !!!");
                 }

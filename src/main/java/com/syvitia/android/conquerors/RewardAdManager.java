@@ -194,8 +194,7 @@ public class RewardAdManager {
             builder.setTagForUnderAgeOfConsent(TagForUnderAgeOfConsent);
         }
 
-        RequestConfiguration requestConfiguration = builder.build();
-        MobileAds.setRequestConfiguration(requestConfiguration);
+        MobileAds.setRequestConfiguration(builder.build());
     }
 
     public ConsentRequestParameters CreateConsentRequestParameters(String userId){

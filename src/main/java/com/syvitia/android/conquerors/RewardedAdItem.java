@@ -33,10 +33,10 @@ public class RewardedAdItem {
     /**
      * Null or empty input keeps the previous placement.
      */
-    public void setPlacementID(final String PlaceMentID) {
+    public void setPlacementID(final String placementID) {
 
-        if (PlaceMentID != null && !PlaceMentID.equals("")) {
-            mStrPlacement = PlaceMentID;
+        if (placementID != null && !placementID.equals("")) {
+            mStrPlacement = placementID;
         }
     }
 

@@ -35,7 +35,7 @@ public class KeyStoreCreatorMarsImpl implements IKeyStoreCreator {
 
         KeyGenParameterSpec keygenSpec = null;
         KeyGenerator keyGenerator = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             // 128-bit AES, CBC, PKCS7. Randomized encryption is off, so callers may pass their own
             // IV.
