@@ -252,7 +252,7 @@ public class AppEvent {
 		if ((nType & SendType_Firebase) != 0) {
 			try {
 				Log.v(TAG, "send Firebase Event: key = " + key + ":" + eventContent + ":" + userId);
-				FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
+				FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(GameInstance);
 				Bundle eventValue = new Bundle();
 				if(!key.equals(kSIGN_UP) && !key.equals(kDAY2_RETENTION) && !key.equals(kGPC_LAUNCH) && !key.endsWith("_AND_ABOVE") && !userId.isEmpty())
 				{
@@ -421,7 +421,7 @@ public class AppEvent {
 
 		if ((nType & SendType_Firebase) != 0) {
 			try {
-				FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(GameInstance);
+				FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(GameInstance);
 				Bundle eventValue = new Bundle();
 				
 				if(!userId.isEmpty())

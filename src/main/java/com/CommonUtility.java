@@ -180,7 +180,7 @@ public class CommonUtility {
         }
     }
 
-    static public void putNotification(Context paramContext, int userId, String score) {
+    static public void putNotification(Context paramContext, int userId, String text) {
         try {
             // The cast keeps only the low 32 bits of the clock, and the sum may wrap to a negative
             // int. The random 0 to 99 and userId spread ids posted in the same millisecond. Any
@@ -195,7 +195,7 @@ public class CommonUtility {
             Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(cn);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PendingIntent contentIntent = PendingIntent.getActivity(paramContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            executeNotification(paramContext, iconId, notifyId, contentTitle, score, contentIntent);
+            executeNotification(paramContext, iconId, notifyId, contentTitle, text, contentIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,11 +454,11 @@ public class CommonUtility {
         return "false";
     }
 
-    public static void updateWifiNetState(int resault){
+    public static void updateWifiNetState(int result){
         try {
             // Failures, including init not yet called, are swallowed, so the result may never be
             // delivered.
-            GameInstance.getJniCall().retWifiNetState(resault);
+            GameInstance.getJniCall().retWifiNetState(result);
         }catch(Exception e){
         }
     }

@@ -695,7 +695,7 @@ public class ProductHelper {
                     if (translations.getType() == GPCSDKConstant.GPCTranslationType.NORMAL)
                     {
 
-                        final GPCTranslation tran=translations.getByIndex((0));
+                        final GPCTranslation tran=translations.getByIndex(0);
                         tran.getText();
                         GameInstance.getJniCall().retTranslate(chatIDReturn, tran.getText(), true);
                     }

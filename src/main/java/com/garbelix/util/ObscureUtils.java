@@ -31,7 +31,7 @@ public final class ObscureUtils {
     private static IPersistence persistence;
 
     public static Key getKey(String key) {
-        int apiSource = Build.VERSION.SDK_INT;
+        int apiLevel = Build.VERSION.SDK_INT;
         try {
             // load(null) initializes the store without an input stream. Any failure here returns
             // lowKey instead of throwing.
@@ -43,7 +43,7 @@ public final class ObscureUtils {
         try {
             // From API 23 an AES key is generated under the alias; below that an RSA pair is
             // generated and only its public half is returned.
-            if (apiSource >= Build.VERSION_CODES.M) {
+            if (apiLevel >= Build.VERSION_CODES.M) {
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE);
                 keyGenerator.init(new KeyGenParameterSpec.Builder(key, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                         .setCertificateSubject(new X500Principal("CN=" + key))

@@ -50,8 +50,8 @@ public class RewardAdManager {
      * Must run before InitConsentRequest, InitAdMob or showPrivacyOptionsForm, since each of them
      * passes colContext to the SDKs.
      */
-    public void Init(col colContexts){
-        colContext = colContexts;
+    public void Init(col activity){
+        colContext = activity;
     }
 
     public void InitFaceBookAdSettings(String userID){

@@ -602,13 +602,13 @@ public class col extends Cocos2dxActivity{
 	 * name; when neither can be read, HTTP crypto is turned off. The config id is stored before
 	 * initialize because loadConfig reads it from the completion callback.
 	 */
-	public void reinitializeGPCSDK(String sGameID, String sAppSecrtKey,String strUnregister, int iggdc,int nConfigTest) {
+	public void reinitializeGPCSDK(String sGameID, String sAppSecretKey,String strUnregister, int iggdc,int nConfigTest) {
 		Log.v("reinitializeGPCSDK", "gameID:" + sGameID + " strUnregister:" + strUnregister+ " Iggidc:" + iggdc+ " ConfigTest:" + nConfigTest);
 
 		GPCConfigurationProvider configurationProvider = new GPCConfigurationProvider(getApplication(), this, sGameID, new GameDelegate());
 
 		configurationProvider.setChinaMainland(false);
-		configurationProvider.setSecretKey(sAppSecrtKey);
+		configurationProvider.setSecretKey(sAppSecretKey);
 		m_pConfigurationProvider = configurationProvider;
 
 		// 获取unregister所路径.这个是cdn下载地址, 读不到再读本地.
